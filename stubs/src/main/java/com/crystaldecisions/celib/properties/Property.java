@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the repository server's Java SDK, which cannot be had here: only the members that
+ * this code calls, answered by an in-memory server (see StandInSession).
+ */
+package com.crystaldecisions.celib.properties;
+
+import com.crystaldecisions.sdk.properties.IProperties;
+import com.crystaldecisions.sdk.properties.IProperty;
+
+/**
+ * A property: a name and a value; where the value is a nested bag, that bag.
+ */
+public class Property implements IProperty {
+    private final String m_name;
+    private Object m_value;
+
+    public Property(String name, Object value) {
+        m_name = name;
+        m_value = value;
+    }
+
+    public String getName() {
+        return m_name;
+    }
+
+    public Object getValue() {
+        return m_value;
+    }
+
+    public void setValue(Object value) {
+        m_value = value;
+    }
+
+    /**
+     * The nested bag of a bag-valued property, or null.
+     */
+    public IProperties getPropertyBag() {
+        return m_value instanceof IProperties ? (IProperties) m_value : null;
+    }
+
+    public String toString() {
+        return m_name + "=" + m_value;
+    }
+}
