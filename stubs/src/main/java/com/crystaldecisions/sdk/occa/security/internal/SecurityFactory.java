@@ -5,20 +5,22 @@
 package com.crystaldecisions.sdk.occa.security.internal;
 
 import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.framework.StandInSession;
 
 /**
  * Makes security sessions.
  */
 public class SecurityFactory {
+    private static final SecurityFactory s_factory = new SecurityFactory();
 
     public static SecurityFactory getFactory() {
-        throw new UnsupportedOperationException("not yet");
+        return s_factory;
     }
 
     /**
-     * The security session of a serialized enterprise session.
+     * The security session of a serialized enterprise session: the rights its server holds.
      */
     public ISecuritySession makeSecuritySession(String serializedSession) throws SDKException {
-        throw new UnsupportedOperationException("not yet");
+        return StandInSession.getSecuritySession(serializedSession);
     }
 }
