@@ -37,6 +37,12 @@ final class ComputedSelectItems {
         if ("SI_HAS_CHILDREN".equals(name)) {
             return hasChildren(store, object, args.isEmpty() ? null : (String) args.get(0));
         }
+        if ("SI_AVAILABLE_NEW_ACTIONS".equals(name) || "SI_AVAILABLE_OBJ_ACTIONS".equals(name)) {
+            return StandInClientActions.available(store, object, args, false);
+        }
+        if ("SI_AVAILABLE_GEN_ACTIONS".equals(name)) {
+            return StandInClientActions.available(store, object, args, true);
+        }
         return null;
     }
 

@@ -40,6 +40,11 @@ public class StandInSession implements IEnterpriseSession {
     private final String m_serialized;
     private final StandInInfoStore m_store;
     private final int m_favoritesFolderId;
+    /** What registerClientAction made: the client-action folder (0 before), the usages (name to
+     * Integer ID) and the applications (kind to Integer ID). */
+    private int m_clientActionFolderId;
+    private final Map m_usageIds = new HashMap();
+    private final Map m_applicationIds = new HashMap();
 
     /**
      * Logs the user on to a new, empty server.
@@ -148,6 +153,55 @@ public class StandInSession implements IEnterpriseSession {
      */
     public void setRight(int objectId, int right, boolean granted) {
         m_store.getRights().setRight(objectId, right, granted);
+    }
+
+    /**
+     * Registers a client action (setup). Makes on first use the client-action folder (in
+     * CI_APPOBJECTS, SI_CUID AR1Zth00HO5Bp8N4HfboAYg), the usage of that name in it (kind
+     * ClientActionUsage) and the application of that kind (in CI_APPOBJECTS); then a new action
+     * (kind ClientAction) with that title in the folder, with SI_APPLIED_PROPERTIES SI_ACTION_TYPE,
+     * SI_URL and SI_OBJECT_KINDS (the kinds or prog IDs it applies to; none for null: every
+     * kind), related to the usage by 'ActionUsage-Action' and to the application by
+     * 'Application-Action'. The action's other data (SI_DISPLAY_NAME, SI_TOOLTIP, SI_ICON_URL,
+     * SI_CONTEXT_PATH, and in SI_APPLIED_PROPERTIES SI_PAGE_TYPE, SI_BULK_ACTION_ALLOWED,
+     * SI_PRIORITY, SI_FIRST_IN_CHAIN) is set with setProperty. With a null title, only the usage
+     * is made.
+     *
+     * @return the action's SI_ID; with a null title, the usage's
+     */
+    public int registerClientAction(String applicationKind, String usage, String title, String type, String url,
+            String[] kinds) {
+        if (m_clientActionFolderId == 0) {
+            m_clientActionFolderId = m_store.create(0, StandInInfoStore.APPOBJECTS, "Folder", "Client Actions", 0);
+            m_store.setProperty(m_clientActionFolderId, "SI_CUID", StandInClientActions.FOLDER_CUID);
+        }
+        Integer usageId = (Integer) m_usageIds.get(usage);
+        if (usageId == null) {
+            usageId = new Integer(m_store.create(0, StandInInfoStore.APPOBJECTS, "ClientActionUsage", usage,
+                    m_clientActionFolderId));
+            m_usageIds.put(usage, usageId);
+        }
+        if (title == null) {
+            return usageId.intValue();
+        }
+        Integer applicationId = (Integer) m_applicationIds.get(applicationKind);
+        if (applicationId == null) {
+            applicationId = new Integer(m_store.create(0, StandInInfoStore.APPOBJECTS, applicationKind,
+                    applicationKind, 0));
+            m_applicationIds.put(applicationKind, applicationId);
+        }
+        int action = m_store.create(0, StandInInfoStore.APPOBJECTS, "ClientAction", title, m_clientActionFolderId);
+        m_store.setProperty(action, "SI_APPLIED_PROPERTIES.SI_ACTION_TYPE", type);
+        m_store.setProperty(action, "SI_APPLIED_PROPERTIES.SI_URL", url);
+        if (kinds != null) {
+            m_store.setProperty(action, "SI_APPLIED_PROPERTIES.SI_OBJECT_KINDS.SI_TOTAL", new Integer(kinds.length));
+            for (int i = 0; i < kinds.length; i++) {
+                m_store.setProperty(action, "SI_APPLIED_PROPERTIES.SI_OBJECT_KINDS." + (i + 1), kinds[i]);
+            }
+        }
+        m_store.relate("ActionUsage-Action", usageId.intValue(), action);
+        m_store.relate("Application-Action", applicationId.intValue(), action);
+        return action;
     }
 
     /**
