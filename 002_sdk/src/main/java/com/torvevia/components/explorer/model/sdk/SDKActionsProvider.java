@@ -130,11 +130,69 @@ class SDKActionsProvider extends BaseActionsProvider {
     }
 
     /**
-     * Adds no URE actions.
+     * Adds the static URE actions: those of the factories registered for each node's kind, and
+     * the selectionless ones of the optional parent's kind. The rights of all of them are checked
+     * in one batch. Each action goes into the set under the source ID of its node; a factory
+     * whose createAction returns null adds nothing.
      */
     
     protected void getUREActions(Map map, List nodes, DataNode optionalParent)
         throws UREActionExecutionException {
+        IBatchRightsChecker rights = getRightsChecker();
+        
+        // Every check is registered before the batch runs, since the checker refuses requests
+        // once it has been executed.
+        Iterator it = nodes.iterator();
+        while (it.hasNext()) {
+            DataNode node = (DataNode) it.next();
+            registerRightsChecks(rights, getActionFactories(node.getKind()), node);
+        }
+        if (optionalParent != null) {
+            registerRightsChecks(rights, getSelectionlessActionFactories(optionalParent.getKind()), optionalParent);
+        }
+        
+        rights.executeBatch();
+        
+        it = nodes.iterator();
+        while (it.hasNext()) {
+            DataNode node = (DataNode) it.next();
+            addUREActions((Set) map.get(node.getSourceID()), rights, getActionFactories(node.getKind()), node);
+        }
+        if (optionalParent != null) {
+            addUREActions((Set) map.get(optionalParent.getSourceID()), rights,
+                          getSelectionlessActionFactories(optionalParent.getKind()), optionalParent);
+        }
+    }
+    
+    /**
+     * Registers the rights checks of the factories for the node. A null list registers nothing.
+     */
+    private static void registerRightsChecks(IBatchRightsChecker rights, List factories, DataNode node)
+        throws UREActionExecutionException {
+        if (factories == null) {
+            return;
+        }
+        Iterator it = factories.iterator();
+        while (it.hasNext()) {
+            ((IUREActionFactory) it.next()).registerRightsCheck(rights, node);
+        }
+    }
+    
+    /**
+     * Adds to the set the action that each factory creates for the node, once the batch of the
+     * rights checker has been executed. A null list adds nothing.
+     */
+    private static void addUREActions(Set actions, IBatchRightsChecker rights, List factories, DataNode node) {
+        if (factories == null) {
+            return;
+        }
+        Iterator it = factories.iterator();
+        while (it.hasNext()) {
+            IAction action = ((IUREActionFactory) it.next()).createAction(rights, node);
+            if (action != null) {
+                actions.add(action);
+            }
+        }
     }
 
     /**
@@ -353,16 +411,18 @@ class SDKActionsProvider extends BaseActionsProvider {
         throws UREActionExecutionException {
         List queries = new LinkedList();
         Set usages = new HashSet();
+        // The URE usages join the requested kinds, so that the set gets the usage of each as a String.
+        List kinds = new ArrayList(actionTypes);
         
         if ((optionalParent != null) && getOptionalParentActions) {
-            usages.addAll(URE_NEW_USAGES);
+            kinds.addAll(URE_NEW_USAGES);
         }
         if ((nodes.size() > 0) || 
             ((optionalParent != null) && getOptionalParentActions)) {
-            usages.addAll(URE_OBJ_USAGES);
+            kinds.addAll(URE_OBJ_USAGES);
         }
             
-        Iterator actionIt = actionTypes.iterator();
+        Iterator actionIt = kinds.iterator();
         while (actionIt.hasNext()) {
             ClientActionKind kind = (ClientActionKind) actionIt.next();
             usages.add(kind.getUsage());

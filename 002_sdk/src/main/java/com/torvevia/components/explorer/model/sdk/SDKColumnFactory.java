@@ -675,6 +675,7 @@ public class SDKColumnFactory implements IColumnFactory
         {
             Integer type = (Integer)node.getProperty(getProperties().get(0));
             CellValue value;
+            ResourceBundle bundle = getLocalizable().getBundle(resourceBundleName);
             // Only schedulable objects with a stored type get text. Everything else renders an
             // empty cell, which still gets the kind icon.
             if (Boolean.TRUE.equals(node.getProperty("SI_IS_SCHEDULABLE")) && null!=type)
@@ -682,29 +683,29 @@ public class SDKColumnFactory implements IColumnFactory
                 switch (type.intValue())
                 {
                     case 0:
-                        value = new CellValue(KEY_ALWAYS);
+                        value = new CellValue(bundle.getString(KEY_ALWAYS));
                         break;
                     case 1:
-                        value = new CellValue(KEY_HOURLY);
+                        value = new CellValue(bundle.getString(KEY_HOURLY));
                         break;
                     case 2:
-                        value = new CellValue(KEY_DAILY);
+                        value = new CellValue(bundle.getString(KEY_DAILY));
                         break;
                     case 3:
-                        value = new CellValue(KEY_WEEKLY);
+                        value = new CellValue(bundle.getString(KEY_WEEKLY));
                         break;
                     // Types 4 to 7 all render as monthly.
                     case 4:
                     case 5:
                     case 6:
                     case 7:
-                    	value = new CellValue(KEY_MONTHLY);
+                    	value = new CellValue(bundle.getString(KEY_MONTHLY));
                         break;
                     case 8:
                         Integer[] runDays = (Integer[])node.getProperty("SI_SCHEDULEINFO.SI_RUN_ON_TEMPLATE");
                         if (null!=runDays && runDays.length>0)
                         {
-                            value = new CellValue(KEY_WEEKLY);
+                            value = new CellValue(bundle.getString(KEY_WEEKLY));
                             break;
                         }
                         // no run days: show the calendar template
@@ -716,7 +717,7 @@ public class SDKColumnFactory implements IColumnFactory
                         }
                         else
                         {
-                            value = new CellValue(KEY_CALENDAR);
+                            value = new CellValue(bundle.getString(KEY_CALENDAR));
                         }
                         break;
                     // Any other type shows real-time unless a right-now flag was stored that is
@@ -727,10 +728,10 @@ public class SDKColumnFactory implements IColumnFactory
                         if (null!=rightNow && Boolean.TRUE!=rightNow)
                         {
                             // we are unknown
-                        	value = new CellValue(KEY_UNKNOWN);
+                        	value = new CellValue(bundle.getString(KEY_UNKNOWN));
                         	break;
                         }
-                        value = new CellValue(KEY_REALTIME);
+                        value = new CellValue(bundle.getString(KEY_REALTIME));
                         break;
                 }
             }
