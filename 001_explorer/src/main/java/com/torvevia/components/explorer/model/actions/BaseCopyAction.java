@@ -168,6 +168,10 @@ public abstract class BaseCopyAction extends BaseUREAction
 				m_log.debug(LogActionSerializer.renderActionExecution(
 						baseCopyActionClass == null ? (baseCopyActionClass = loadClass("com.torvevia.components.explorer.model.actions.BaseCopyAction")) : baseCopyActionClass, nodes, dest, uniqueNames));		
 		}
+		catch (UREActionExecutionException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 			throw new UREActionExecutionException(

@@ -4,6 +4,7 @@ import com.torvevia.components.explorer.model.actions.BaseUREAction;
 import com.torvevia.components.explorer.model.actions.IBatchRightsChecker;
 import com.torvevia.components.explorer.model.actions.UREActionParameter;
 import com.torvevia.components.explorer.model.impl.DataNode;
+import com.torvevia.components.explorer.model.impl.FolderBranchDataSource;
 import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
 import com.torvevia.components.explorer.model.internal.LogActionSerializer;
 import com.torvevia.foundation.logging.ILogger;
@@ -109,7 +110,7 @@ class SDKAddToMyFavoritesAction extends SDKCreateShortcutAction {
             // the explorer's session to be an IEnterpriseSession.
             int id_favoriteFolder = ((IEnterpriseSession)m_explorer.getEnterpriseSession ()).getUserInfo ().getPersonalObjectID ("FavoritesFolder");
 
-            folder = new UREActionParameter.BranchDataSourceDataNode (new DataNode ("FavoritesFolder", new Integer (id_favoriteFolder), "FavoritesFolder"), null);
+            folder = new UREActionParameter.BranchDataSourceDataNode (new DataNode ("FavoritesFolder", new Integer (id_favoriteFolder), "FavoritesFolder"), new FolderBranchDataSource ());
 
         } catch (SDKException sdkEx) {
 
