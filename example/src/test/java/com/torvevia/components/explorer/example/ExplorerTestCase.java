@@ -50,10 +50,14 @@ public abstract class ExplorerTestCase extends TestCase
         return node;
     }
 
-    /** The titles of the node's children, in order. */
+    /** The titles of the node's children, in order (none when it has no children list). */
     protected static List titles(UINode node)
     {
         List titles = new ArrayList();
+        if (node.getChildren() == null)
+        {
+            return titles;
+        }
         for (Iterator it = node.getChildren().iterator(); it.hasNext();)
         {
             titles.add(((UINode) it.next()).getTitle());

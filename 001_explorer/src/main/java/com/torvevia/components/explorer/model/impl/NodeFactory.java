@@ -294,7 +294,8 @@ public final class NodeFactory
                 addMinimalActions(explorer,node.getChildren());
             }
         }
-        else
+        // An empty page leaves the node without a children list; its actions were set above.
+        else if (node.getChildren() != null)
         {
             node.getNodeFactory().addActions(node.getChildren(), node, explorer.getActions());
         }

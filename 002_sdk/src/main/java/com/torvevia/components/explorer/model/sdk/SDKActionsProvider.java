@@ -991,6 +991,16 @@ class SDKActionsProvider extends BaseActionsProvider {
         }
         Map map = new HashMap();
         try {
+            // Without action grouping, each usage is queried separately.
+            if (getActionGrouping() == null) {
+                Iterator usageIt = genUsages.iterator();
+                while (usageIt.hasNext()) {
+                    ClientActionKind usage = (ClientActionKind) usageIt.next();
+                    IInfoObjects objs = getUniversalExplorerDatASource().getInfoStore().query(getQueryByGenUsage(usage));
+                    getGenClientActionsInternal(map, objs, usage.getUsage());
+                }
+                return (map);
+            }
             // get actions by usage IDs
             String query = getQueryByGenUsage(genUsages);
             if (m_log.isDebugEnabled()) {

@@ -582,8 +582,9 @@ public class SDKColumnFactory implements IColumnFactory
                     ISchedulingInfo si = infoObj.getSchedulingInfo();
                     if (null!=si)
                     {
-                        // schedule type 9 refers to a calendar template
-                        if ((si.getType()==9) && (0!=si.getCalendarTemplate()))
+                        // schedule type 8 may refer to a calendar template, whose title
+                        // populateDataNode shows
+                        if ((si.getType()==8) && (0!=si.getCalendarTemplate()))
                         {
                             query.addId(si.getCalendarTemplate());
                         }

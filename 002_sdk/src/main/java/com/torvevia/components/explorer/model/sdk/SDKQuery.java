@@ -103,8 +103,8 @@ class SDKQuery implements Serializable
         //restrict the page number to be within bounds
         if (page > 0 && isLastPageReached()) {
             //if we have reached the end of the list of pages, restrict the page number to be actually between 0 and the final page number
-            if (page > pageResult.getPageCount()) {
-                page = pageResult.getPageCount();
+            if (page > pageResult.getPageCount() - 1) {
+                page = pageResult.getPageCount() - 1;
             }
         }
         
@@ -191,14 +191,14 @@ class SDKQuery implements Serializable
                 m_queries.ensureCapacity(maxPageCount);
                 lastPageReached = !pageResult.hasMorePage(maxPageCount -1);
             }
-            IStatelessPageInfo result = m_infoStore.getStatelessPageInfo(pageResult.getPageURI(m_pageNumber), options);
-            sql = result.getPageSQL();
             // Limits the current page to the last one, e.g. 3 pages and page 5 requested gives
             // page 2.
             if (m_pageNumber >= pageResult.getPageCount() - 1) {
                 m_pageNumber = pageResult.getPageCount() - 1;
                 maxPageCount = m_pageNumber + 1;
             }
+            IStatelessPageInfo result = m_infoStore.getStatelessPageInfo(pageResult.getPageURI(m_pageNumber), options);
+            sql = result.getPageSQL();
                         
             // Pads with nulls so set() is in range, e.g. size 1 and page 3 adds indices 1 to 3.
             if (m_queries.size() <= m_pageNumber) {
