@@ -8,27 +8,17 @@ import com.crystaldecisions.sdk.properties.IProperties;
 import com.crystaldecisions.sdk.properties.IProperty;
 
 /**
- * A property: a name and a value; where the value is a nested bag, that bag.
+ * A property's value; where the value is a nested bag, that bag.
  */
 public class Property implements IProperty {
-    private final String m_name;
-    private Object m_value;
+    private final Object m_value;
 
-    public Property(String name, Object value) {
-        m_name = name;
+    public Property(Object value) {
         m_value = value;
-    }
-
-    public String getName() {
-        return m_name;
     }
 
     public Object getValue() {
         return m_value;
-    }
-
-    public void setValue(Object value) {
-        m_value = value;
     }
 
     /**
@@ -39,6 +29,6 @@ public class Property implements IProperty {
     }
 
     public String toString() {
-        return m_name + "=" + m_value;
+        return String.valueOf(m_value);
     }
 }

@@ -49,7 +49,7 @@ class StandInProperties extends LinkedHashMap implements IProperties {
     public Object put(Object key, Object value) {
         Object k = key(key);
         if (!(value instanceof IProperty)) {
-            value = new Property(String.valueOf(k), value);
+            value = new Property(value);
         }
         return super.put(k, value);
     }

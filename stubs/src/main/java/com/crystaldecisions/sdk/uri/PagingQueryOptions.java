@@ -16,8 +16,6 @@ public class PagingQueryOptions implements Serializable {
     public static final int SKIP_QUERY_URI_DECODE = 1;
 
     private int m_pageSize = 100;
-    private int m_options;
-    private boolean m_incremental;
 
     public PagingQueryOptions() {
     }
@@ -30,19 +28,15 @@ public class PagingQueryOptions implements Serializable {
         return m_pageSize;
     }
 
+    /**
+     * The stand-in always takes the query text as written, so no option changes anything.
+     */
     public void setOption(int option) {
-        m_options |= option;
     }
 
-    public boolean hasOption(int option) {
-        return (m_options & option) != 0;
-    }
-
+    /**
+     * The stand-in always evaluates a page when it is asked for, so this changes nothing.
+     */
     public void setIsIncremental(boolean incremental) {
-        m_incremental = incremental;
-    }
-
-    public boolean isIncremental() {
-        return m_incremental;
     }
 }
