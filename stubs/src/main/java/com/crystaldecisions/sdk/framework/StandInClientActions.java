@@ -5,12 +5,12 @@
  */
 package com.crystaldecisions.sdk.framework;
 
+import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
 import com.crystaldecisions.sdk.properties.IProperties;
-import com.crystaldecisions.sdk.properties.IProperty;
 
 import java.util.Iterator;
 import java.util.List;
@@ -96,15 +96,14 @@ final class StandInClientActions {
      */
     private static boolean appliesTo(IInfoObject action, IInfoObject object) throws SDKException {
         IProperties applied = action.properties().getProperties("SI_APPLIED_PROPERTIES");
-        IProperties kinds = applied == null ? null : applied.getProperties("SI_OBJECT_KINDS");
-        IProperty total = kinds == null ? null : kinds.getProperty("SI_TOTAL");
-        int n = total == null ? 0 : ((Integer) total.getValue()).intValue();
-        if (n == 0) {
+        Iterator kinds = new PropertyArrayHelper(applied == null ? null : applied.getProperties("SI_OBJECT_KINDS"),
+                "SI_TOTAL").iterator();
+        if (!kinds.hasNext()) {
             return true;
         }
-        for (int i = 1; i <= n; i++) {
-            String kind = kinds.getString(new Integer(i));
-            if (kind != null && (kind.equals(object.getKind()) || kind.equals(object.getProgID()))) {
+        while (kinds.hasNext()) {
+            Object kind = kinds.next();
+            if (kind.equals(object.getKind()) || kind.equals(object.getProgID())) {
                 return true;
             }
         }

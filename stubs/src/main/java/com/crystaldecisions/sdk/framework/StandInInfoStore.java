@@ -5,6 +5,7 @@
  */
 package com.crystaldecisions.sdk.framework;
 
+import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
@@ -522,13 +523,8 @@ class StandInInfoStore implements IInfoStore {
     /** The category IDs (Integer) of a category bag (SI_TOTAL and the ordinals 1..n). */
     static Set categoryIds(StandInProperties props, String name) {
         Set ids = new LinkedHashSet();
-        StandInProperties bag = (StandInProperties) props.getProperties(name);
-        Object total = bag == null ? null : bag.getValue("SI_TOTAL");
-        for (int i = 1; total instanceof Integer && i <= ((Integer) total).intValue(); i++) {
-            Object id = bag.getValue(new Integer(i));
-            if (id != null) {
-                ids.add(id);
-            }
+        for (Iterator it = new PropertyArrayHelper(props.getProperties(name), "SI_TOTAL").iterator(); it.hasNext();) {
+            ids.add(it.next());
         }
         return ids;
     }
