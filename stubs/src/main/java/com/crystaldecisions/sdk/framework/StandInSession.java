@@ -14,10 +14,12 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * A user's session on its own in-memory server. The server starts with the root folder (SI_ID
- * 4, kind Folder, under which the top-level folders go) and the user's favorites folder (kind
- * FavoritesFolder, titled with the user's name, outside the root folder). New objects get IDs
- * from 1000 on, SI_CUID "CUID" + ID, and SI_OWNER the user's name.
+ * A user's session on its own in-memory server, with a cluster name of its own. The server
+ * starts with the root folder (SI_ID 4, kind Folder, under which the top-level folders go), the
+ * Categories root folder (SI_ID 45, kind Folder, titled "Categories", under which the top-level
+ * categories go) and the user's favorites folder (kind FavoritesFolder, titled with the user's
+ * name, outside the root folder). New objects get IDs from 1000 on, SI_CUID "CUID" + ID, and
+ * SI_OWNER the user's name.
  * <p>
  * Setup example:
  * <pre>
@@ -32,12 +34,16 @@ public class StandInSession implements IEnterpriseSession {
     /** The SI_ID of the root folder. */
     public static final int ROOT_FOLDER_ID = 4;
 
+    /** The SI_ID of the Categories root folder. */
+    public static final int CATEGORIES_FOLDER_ID = 45;
+
     /** The serialized sessions, to their sessions. */
     private static final Map s_sessions = new HashMap();
     private static int s_count;
 
     private final String m_user;
     private final String m_serialized;
+    private final String m_clusterName;
     private final StandInInfoStore m_store;
     private final int m_favoritesFolderId;
     /** What registerClientAction made: the client-action folder (0 before), the usages (name to
@@ -53,9 +59,11 @@ public class StandInSession implements IEnterpriseSession {
         m_user = userName;
         m_store = new StandInInfoStore(userName);
         m_store.create(ROOT_FOLDER_ID, StandInInfoStore.INFOOBJECTS, "Folder", "Root Folder", 0);
+        m_store.create(CATEGORIES_FOLDER_ID, StandInInfoStore.INFOOBJECTS, "Folder", "Categories", 0);
         m_favoritesFolderId = m_store.create(0, StandInInfoStore.INFOOBJECTS, "FavoritesFolder", userName, 0);
         synchronized (s_sessions) {
             m_serialized = "standin-session-" + (++s_count) + "-" + userName;
+            m_clusterName = "@StandInCluster" + s_count;
             s_sessions.put(m_serialized, this);
         }
     }
@@ -94,7 +102,7 @@ public class StandInSession implements IEnterpriseSession {
     }
 
     public String getClusterName() {
-        return "@StandInCluster";
+        return m_clusterName;
     }
 
     /**

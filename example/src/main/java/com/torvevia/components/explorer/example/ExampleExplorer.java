@@ -150,7 +150,7 @@ public class ExampleExplorer implements IRepositoryExplorer, Serializable
         int q1 = createDocument(session, "CrystalReport", "Q1 Revenue", sales, "bob", "Revenue by region");
         int q2 = createDocument(session, "CrystalReport", "Q2 Revenue", sales, "carol", "Revenue by product");
         createDocument(session, "Pdf", "Price List", sales, "alice", "Prices of the year");
-        int quarterly = session.createObject(INFOOBJECTS, "Category", "Quarterly", 0);
+        int quarterly = session.createObject(INFOOBJECTS, "Category", "Quarterly", StandInSession.CATEGORIES_FOLDER_ID);
         session.relate("Category-Document", quarterly, q1);
         session.relate("Category-Document", quarterly, q2);
         int view = session.registerClientAction(APPLICATION_KIND, "OBJ.LIST", "viewAction", "view",

@@ -1,5 +1,6 @@
 package com.torvevia.components.explorer.example;
 
+import com.torvevia.components.explorer.model.IColumn;
 import com.torvevia.components.explorer.model.actions.IUREAction;
 import com.torvevia.components.explorer.model.impl.ColumnDefinition;
 import com.torvevia.components.explorer.model.impl.NodeFactory;
@@ -73,13 +74,24 @@ public class ExplorerActionExecutionTest extends ExplorerTestCase
 
     public void testCreateCategory() throws Exception
     {
-        int quarterly = create("Category", "Quarterly", 0);
+        int quarterly = create("Category", "Quarterly", StandInSession.CATEGORIES_FOLDER_ID);
         session.relate("Category-Document", quarterly, q1);
         UINode listing = category(quarterly, "Quarterly");
         NodeFactory.addCurrentNodeActions(explorer, listing);
         execute(listing.getActions(), "createcategory", new Object[] { param(listing), "Monthly" });
         assertEquals(Arrays.asList(new String[] { "Monthly", "Q1" }), titles(list(listing)));
         assertEquals("Category", child(listing, "Monthly").getKind());
+        // at the top level, in the Categories root folder
+        RootNode rootNode = new RootNode(StandInSession.CATEGORIES_FOLDER_ID);
+        rootNode.getListColumns().add(new Column(ColumnDefinition.Path));
+        UINode categories = root(rootNode, true);
+        assertEquals("Categories", categories.getTitle());
+        NodeFactory.addCurrentNodeActions(explorer, categories);
+        execute(categories.getActions(), "createcategory", new Object[] { param(categories), "Yearly" });
+        assertEquals(Arrays.asList(new String[] { "Quarterly", "Yearly" }), titles(list(categories)));
+        assertEquals("Category", child(categories, "Yearly").getKind());
+        IColumn path = (IColumn) categories.getColumns().get(categories.getColumns().size() - 1);
+        assertEquals("Categories", path.render(child(categories, "Yearly")).getValue());
     }
 
     public void testRename() throws Exception

@@ -68,9 +68,9 @@ public class ExplorerActionListTest extends ExplorerTestCase
     }
 
     /**
-     * A folder with a report and a subfolder; the application's client action View for reports
-     * in OBJ.LIST, another application's action for every kind in OBJ.LIST and a usage OBJ.NONE
-     * without actions. The explorer asks for both usages.
+     * A folder with a report and a subfolder; the application's client actions View for reports
+     * and Open for folders in OBJ.LIST, another application's action for every kind in OBJ.LIST
+     * and a usage OBJ.NONE without actions. The explorer asks for both usages.
      */
     private int clientActionFixture()
     {
@@ -80,6 +80,7 @@ public class ExplorerActionListTest extends ExplorerTestCase
         int view = session.registerClientAction(APP, "OBJ.LIST", "viewAction", "view", "/viewer.jsp",
             new String[] { "CrystalReport" });
         session.setProperty(view, "SI_DISPLAY_NAME", "View");
+        session.registerClientAction(APP, "OBJ.LIST", "openAction", "open", "/open.jsp", new String[] { "Folder" });
         session.registerClientAction("OtherApp", "OBJ.LIST", "editAction", "edit", "/edit.jsp", null);
         session.registerClientAction(APP, "OBJ.NONE", null, null, null, null);
         explorer.setCafApplicationKind(APP);
@@ -88,22 +89,27 @@ public class ExplorerActionListTest extends ExplorerTestCase
         return sales;
     }
 
-    /** The report gets View before the explorer's own actions; the subfolder gets none. */
-    private static void assertClientActions(UINode listing)
+    /**
+     * The report gets View before the explorer's own actions, the subfolder Open; the listed
+     * folder itself gets Open too.
+     */
+    private void assertClientActions(int sales) throws Exception
     {
+        UINode listing = list(root(new RootNode(sales), true));
         List actions = child(listing, "Q1").getSelectionEnabledActions();
         assertEquals("view addtomyfavorites createshortcut copy move rename delete", types(actions));
         IAction view = action(actions, "view");
         assertEquals("View", view.getDisplayName());
         assertEquals("OBJ.LIST", view.getUsage());
         assertEquals("/viewer.jsp", view.getActionUrl());
-        assertEquals("copy move rename delete", types(child(listing, "Archive").getSelectionEnabledActions()));
+        assertEquals("open copy move rename delete", types(child(listing, "Archive").getSelectionEnabledActions()));
+        NodeFactory.addCurrentNodeActions(explorer, listing);
+        assertEquals("createfolder open", types(listing.getActions()));
     }
 
     public void testClientActionsOneUsageAtATime() throws Exception
     {
-        int sales = clientActionFixture();
-        assertClientActions(list(root(new RootNode(sales), true)));
+        assertClientActions(clientActionFixture());
     }
 
     public void testClientActionsWithActionGrouping() throws Exception
@@ -111,7 +117,7 @@ public class ExplorerActionListTest extends ExplorerTestCase
         int sales = clientActionFixture();
         IActionsProvider provider = explorer.getDataSource().getActionsProvider();
         provider.setActionGrouping(provider.createActionGroupingManager().getActionGrouping(session));
-        assertClientActions(list(root(new RootNode(sales), true)));
+        assertClientActions(sales);
     }
 
     public void testGenericActionsAndUsages() throws Exception

@@ -25,6 +25,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.internal.runners.statements.FailOnTimeout;
+import org.junit.runners.model.Statement;
 
 /**
  * Browsing as a host does it: attaching a session, building the root nodes, listing folders and
@@ -230,6 +234,29 @@ public class ExplorerBrowsingTest extends ExplorerTestCase
         create("Category", "Monthly", quarterly);
         create("Category", "Yearly", 0);
         assertEquals("[Monthly, Prices, Q1]", titles(list(root(new RootNode(quarterly), false))).toString());
+    }
+
+    public void testListsAShortcutWithItsTargetsCategories() throws Throwable
+    {
+        int report = create("CrystalReport", "Quarterly KPI", ROOT);
+        session.relate("Category-Document", create("Category", "Finance", 0), report);
+        session.relate("Category-Document", create("PersonalCategory", "My Picks", 0), report);
+        int links = create("Folder", "Links", ROOT);
+        session.setProperty(create("Shortcut", "KPI link", links), "SI_ALIAS_TARGETID", new Integer(report));
+        RootNode rootNode = new RootNode(links);
+        rootNode.getListColumns().add(new Column(ColumnDefinition.Category));
+        final UINode node = root(rootNode, true);
+        // the target asks for its categories once, so the listing returns
+        FailOnTimeout.builder().withTimeout(10, TimeUnit.SECONDS).build(new Statement()
+        {
+            public void evaluate() throws Throwable
+            {
+                list(node);
+            }
+        }).evaluate();
+        assertEquals("[KPI link]", titles(node).toString());
+        IColumn categories = (IColumn) node.getColumns().get(node.getColumns().size() - 1);
+        assertEquals("Finance, My Picks", categories.render(child(node, "KPI link")).getValue());
     }
 
     public void testSortsByAColumnBothWays() throws Exception

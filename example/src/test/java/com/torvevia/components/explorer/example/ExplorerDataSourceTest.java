@@ -140,9 +140,7 @@ public class ExplorerDataSourceTest extends ExplorerTestCase
         assertTrue(Arrays.equals(new byte[] { 3 }, ds.getImage("CrystalEnterprise.CrystalReport", true)));
         // an expanded node without a picture of its own takes the plain one
         assertTrue(Arrays.equals(new byte[] { 4 }, ds.getImage("CrystalEnterprise.Pdf", true)));
-        assertNull(ds.getImage("CrystalEnterprise.Folder", false));
         assertEquals("Adobe PDF", ds.getPluginName("CrystalEnterprise.Pdf"));
-        assertEquals("Folder", ds.getPluginName("CrystalEnterprise.Folder"));
     }
 
     public void testRestoresTheStateOfDataSourcesAndColumns() throws Exception

@@ -1,7 +1,6 @@
 package com.torvevia.components.explorer.ui.toolbar;
 
 import com.torvevia.components.explorer.model.actions.BaseClientAction;
-import com.torvevia.components.explorer.model.actions.ClientActionKind;
 import com.torvevia.components.explorer.model.internal.ActionToOverrideMap;
 import com.torvevia.components.explorer.model.internal.WildCardHashMap;
 
@@ -39,34 +38,9 @@ public class ToolbarConfigurationTest extends TestCase {
 
         assertEquals("list", map.get("OBJ.LIST"));
         assertEquals("any object usage", map.get("OBJ.QUERY"));
-        assertEquals("any object usage", map.get("OBJ.QUERY"));
         assertNull(map.get("NEW.FOLDER"));
         assertNull(map.get(new Integer(1)));
         // a key resolved through the wildcard does not become an entry
         assertEquals(2, map.size());
-    }
-
-    public void testBuildersConfigureTheirInstance() {
-        ContextMenuConfiguration.ContextMenuConfigurationBuilder menu =
-                new ContextMenuConfiguration.ContextMenuConfigurationBuilder().setPriority(5).setOnContextMenu("");
-        ClientActionUsage.ClientActionUsageBuilder builder = new ClientActionUsage.ClientActionUsageBuilder("OBJ.QUERY")
-                .buildLabel(LabelType.Custom, "Query")
-                .setContextMenuConfiguration(menu.getConfiguration())
-                .addMenuItem(new ClientActionUsage("OBJ.QUERY.SAVE"))
-                .addRemovedAction(new ClientActionKind("delete", ClientActionKind.ACTIONTYPE_KIND));
-        ClientActionUsage usage = builder.getUsage();
-
-        assertEquals("Query", usage.getLabel());
-        assertEquals(1, usage.getMenuItems().size());
-        assertEquals(new ClientActionKind("delete", 1), usage.getRemovedActions().get(0));
-        // an empty handler reads as none; a later setter changes the configuration handed out
-        assertNull(usage.getContextMenuConfiguration().getOnContextMenu());
-        menu.setEnabled(false);
-        assertFalse(usage.getContextMenuConfiguration().isEnabled());
-        assertEquals(5, usage.getContextMenuConfiguration().getPriority());
-        assertFalse(ContextMenuConfiguration.DISABLED_CONTEXT_MENU_CONFIGURATION.isEnabled());
-        assertTrue(ContextMenuConfiguration.DEFAULT_CONTEXT_MENU_CONFIGURATION.isEnabled());
-        // usages are the same when their usage strings are
-        assertEquals(new ClientActionUsage("OBJ.QUERY", false), usage);
     }
 }

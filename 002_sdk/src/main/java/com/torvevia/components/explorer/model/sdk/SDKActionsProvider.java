@@ -428,15 +428,20 @@ class SDKActionsProvider extends BaseActionsProvider {
             usages.add(kind.getUsage());
         }
         
+        // The optional parent joins the OBJ queries, as in the batch path.
+        List objNodes = new ArrayList(nodes);
+        if (optionalParent != null) {
+            objNodes.add(optionalParent);
+        }
     	try {
             Iterator it = usages.iterator();
             while (it.hasNext()) {
                 String usage = (String) it.next();
                 String query = null;
-                // Each usage becomes its own query. OBJ queries need nodes and NEW queries need
-                // the optional parent, and a usage that produces no query is dropped.
+                // Each usage becomes its own query. OBJ queries need nodes or the optional parent,
+                // NEW queries need the optional parent, and a usage that produces no query is dropped.
                 if (usage.startsWith("OBJ.")) {
-                    query = getQueryByObjUsage(nodes, usage);
+                    query = getQueryByObjUsage(objNodes, usage);
                 } else if (usage.startsWith("NEW.")) {
                     query = getQueryByNewUsage(optionalParent, usage);
                 }

@@ -178,12 +178,14 @@ public class SDKPagingResult extends AbstractPagingResult implements SQLHolder
         HashSet additionalTables = new HashSet();
         HashSet additionalProps = new HashSet();
         IInfoObjects tempObjs = objs;
+        List tempTargets = targetObjs;
         // Each round asks the columns for further objects, using the objects fetched in the
-        // previous round, and stops once no holder or an empty one comes back. Chained references
-        // are therefore resolved one level per query.
+        // previous round (the first round uses the page objects and the shortcut targets), and
+        // stops once no holder or an empty one comes back. Chained references are therefore
+        // resolved one level per query.
         for(IColumn.IdCuidHolder holder = getColumnsAdditionalRequirements(
-                additionalTables, additionalProps, tempObjs, targetObjs); holder != null && holder.size() > 0;
-            holder = getColumnsAdditionalRequirements(additionalTables, additionalProps, tempObjs, targetObjs)) {
+                additionalTables, additionalProps, tempObjs, tempTargets); holder != null && holder.size() > 0;
+            holder = getColumnsAdditionalRequirements(additionalTables, additionalProps, tempObjs, tempTargets)) {
             StringBuffer fromClause = new StringBuffer();
             // SI_ID and SI_CUID are always requested, because the lookup map below keys every
             // object by both values.
@@ -201,6 +203,7 @@ public class SDKPagingResult extends AbstractPagingResult implements SQLHolder
             }            
             tempObjs = m_explorer.getInfoObjects(holder.getIds(), holder.getCuids(), fromClause.toString(), properties.toString());
             additionalObjs.add(tempObjs);
+            tempTargets = new LinkedList();
             // Both sets are cleared after every query, so each round's FROM list and property list
             // hold only that round's requirements.
             additionalTables.clear();
