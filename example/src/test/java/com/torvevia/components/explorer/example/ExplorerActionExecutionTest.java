@@ -19,17 +19,10 @@ import java.util.List;
  */
 public class ExplorerActionExecutionTest extends ExplorerTestCase
 {
-    /** Sales, in the root folder, holds the folder Archive and the report Q1. */
-    private int sales;
-    private int archive;
-    private int q1;
-
     protected void setUp() throws Exception
     {
         super.setUp();
-        sales = create("Folder", "Sales", StandInSession.ROOT_FOLDER_ID);
-        archive = create("Folder", "Archive", sales);
-        q1 = create("CrystalReport", "Q1", sales);
+        createSales();
     }
 
     /** Executes the action of the type that the list offers, as the host does. */

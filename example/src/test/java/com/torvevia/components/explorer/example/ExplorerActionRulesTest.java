@@ -4,7 +4,6 @@ import com.torvevia.components.explorer.model.actions.IUREAction;
 import com.torvevia.components.explorer.model.impl.UREActionExecutionException;
 import com.torvevia.components.explorer.ui.impl.RootNode;
 import com.torvevia.components.explorer.ui.impl.UINode;
-import com.crystaldecisions.sdk.framework.StandInSession;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,17 +14,10 @@ import java.util.Collections;
  */
 public class ExplorerActionRulesTest extends ExplorerTestCase
 {
-    /** Sales, in the root folder, holds the folder Archive and the report Q1. */
-    private int sales;
-    private int archive;
-    private int q1;
-
     protected void setUp() throws Exception
     {
         super.setUp();
-        sales = create("Folder", "Sales", StandInSession.ROOT_FOLDER_ID);
-        archive = create("Folder", "Archive", sales);
-        q1 = create("CrystalReport", "Q1", sales);
+        createSales();
     }
 
     /**

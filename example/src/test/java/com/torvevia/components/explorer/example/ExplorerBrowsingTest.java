@@ -38,21 +38,16 @@ public class ExplorerBrowsingTest extends ExplorerTestCase
 {
     private static final int ROOT = StandInSession.ROOT_FOLDER_ID;
 
-    private int sales;
-    private int archive;
-    private int q1;
     private int prices;
 
     /**
      * Sales: the folder Archive (holding the folder Old), Q1 (bob's report), Q2 (an instance of
      * alice's) and Prices (ann's PDF).
      */
-    private void createSales()
+    protected void createSales()
     {
-        sales = create("Folder", "Sales", ROOT);
-        archive = create("Folder", "Archive", sales);
+        super.createSales();
         create("Folder", "Old", archive);
-        q1 = create("CrystalReport", "Q1", sales);
         session.setProperty(q1, "SI_OWNER", "bob");
         session.setProperty(create("CrystalReport", "Q2", sales), "SI_INSTANCE", Boolean.TRUE);
         prices = create("Pdf", "Prices", sales);

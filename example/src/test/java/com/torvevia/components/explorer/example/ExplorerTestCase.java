@@ -24,10 +24,23 @@ public abstract class ExplorerTestCase extends TestCase
     protected StandInSession session;
     protected ExampleExplorer explorer;
 
+    /** Sales, in the root folder, holds the folder Archive and the report Q1 (see createSales). */
+    protected int sales;
+    protected int archive;
+    protected int q1;
+
     protected void setUp() throws Exception
     {
         session = new StandInSession("alice");
         explorer = new ExampleExplorer(session);
+    }
+
+    /** Creates Sales in the root folder, with the folder Archive and the report Q1. */
+    protected void createSales()
+    {
+        sales = create("Folder", "Sales", StandInSession.ROOT_FOLDER_ID);
+        archive = create("Folder", "Archive", sales);
+        q1 = create("CrystalReport", "Q1", sales);
     }
 
     /** Creates an object of the kind under the parent and returns its ID. */
