@@ -586,11 +586,6 @@ class StandInInfoStore implements IInfoStore {
         return (Record) m_records.get(new Integer(id));
     }
 
-    String getTitle(int id) {
-        Record r = record(id);
-        return r == null ? null : r.m_props.getString("SI_NAME");
-    }
-
     StandInRights getRights() {
         return m_rights;
     }

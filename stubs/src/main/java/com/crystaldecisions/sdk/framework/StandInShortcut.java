@@ -20,14 +20,7 @@ class StandInShortcut extends StandInInfoObject implements IShortcut {
         return id instanceof Integer ? ((Integer) id).intValue() : 0;
     }
 
-    /**
-     * Points the shortcut at an object; an untitled shortcut takes the target's title.
-     */
     public void setTargetID(int targetId) {
         change("SI_ALIAS_TARGETID", new Integer(targetId));
-        if (getTitle() == null) {
-            String title = m_store.getTitle(targetId);
-            setTitle(title != null ? title : "Shortcut");
-        }
     }
 }

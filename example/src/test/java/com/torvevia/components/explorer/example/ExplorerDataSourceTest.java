@@ -96,10 +96,13 @@ public class ExplorerDataSourceTest extends ExplorerTestCase
             "Quarterly, Finance", "sales, q1", "true", "Success", "Daily", "Folders/Sales/Archive", "carol" }),
             cells(folder, child(folder, "Q1")));
 
-        // a calendar schedule shows the title of its calendar template
+        // a calendar schedule (type 8 without run days, or 9) shows the title of its calendar template
         int calendar = session.createObject("CI_SYSTEMOBJECTS", "Calendar", "Month ends", 0);
         session.setProperty(report, "SI_SCHEDULEINFO.SI_SCHEDULE_TYPE", new Integer(8));
         session.setProperty(report, "SI_SCHEDULEINFO.SI_RUN_ON_TEMPLATE", new Integer(calendar));
+        list(folder);
+        assertEquals("Month ends", cells(folder, child(folder, "Q1")).get(11));
+        session.setProperty(report, "SI_SCHEDULEINFO.SI_SCHEDULE_TYPE", new Integer(9));
         list(folder);
         assertEquals("Month ends", cells(folder, child(folder, "Q1")).get(11));
     }

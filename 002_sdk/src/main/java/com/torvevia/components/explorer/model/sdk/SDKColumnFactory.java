@@ -582,9 +582,9 @@ public class SDKColumnFactory implements IColumnFactory
                     ISchedulingInfo si = infoObj.getSchedulingInfo();
                     if (null!=si)
                     {
-                        // schedule type 8 may refer to a calendar template, whose title
-                        // populateDataNode shows
-                        if ((si.getType()==8) && (0!=si.getCalendarTemplate()))
+                        // schedule types 8 and 9 may refer to a calendar template, whose title
+                        // populateDataNode stores
+                        if ((si.getType()==8 || si.getType()==9) && (0!=si.getCalendarTemplate()))
                         {
                             query.addId(si.getCalendarTemplate());
                         }
@@ -651,7 +651,7 @@ public class SDKColumnFactory implements IColumnFactory
             
             // The template title is found only if the template object is in the map. Otherwise
             // render falls back to the generic calendar text.
-            if (stype == 8)
+            if (stype == 8 || stype == 9)
             {
                 int idTemplate = si.getCalendarTemplate();
                 if (0!=idTemplate)

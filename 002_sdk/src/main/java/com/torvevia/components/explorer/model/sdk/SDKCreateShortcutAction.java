@@ -83,7 +83,7 @@ class SDKCreateShortcutAction extends BaseCreateShortcutAction
                 UREActionParameter.BranchDataSourceDataNode node = (UREActionParameter.BranchDataSourceDataNode) it.next();
                 newShortcutObj = (IShortcut) newObjects.add(m_explorer.getInfoStore().getPluginMgr().getPluginInfo("CrystalEnterprise.Shortcut"));//$NON-NLS-1$
                 newShortcutObj.setTargetID(node.m_dataNode.getID());
-                names[i] = newShortcutObj.getTitle();
+                names[i] = node.m_dataNode.getTitle();
                 newShortcutObj.setTitle(names[i]);
                 // The parent is the destination's source ID, not its node ID.
                 newShortcutObj.setParentID(dest.m_dataNode.getSourceID());

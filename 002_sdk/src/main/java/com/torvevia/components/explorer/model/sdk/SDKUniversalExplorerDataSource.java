@@ -316,9 +316,16 @@ public class SDKUniversalExplorerDataSource extends BaseUniversalExplorerDataSou
 			// icon is read as 512, 512 and 276 bytes.
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
 			int bytesRead;
-			while (-1 != (bytesRead = pictureStream.read(buffer)))
+			try
 			{
-				os.write(buffer, 0, bytesRead);
+				while (-1 != (bytesRead = pictureStream.read(buffer)))
+				{
+					os.write(buffer, 0, bytesRead);
+				}
+			}
+			finally
+			{
+				pictureStream.close();
 			}
 
 			// return the image stream.
