@@ -47,6 +47,9 @@ public final class InstanceFilterEnum implements Serializable {
             }
     }
 
+    /** Hashes the value that equals compares, so a deserialized copy hashes as its constant. */
+    public int hashCode() { return value(); }
+
     /**
      * Only 1, 2 and 3 map to constants. Any other value, for example 0, throws
      * IndexOutOfBoundsException rather than returning null.

@@ -44,6 +44,9 @@ public final class SortDirection implements Serializable {
             }
     }
 
+    /** Hashes the value that equals compares, so a deserialized copy hashes as its constant. */
+    public int hashCode() { return value(); }
+
     /**
      * Only 1 and 2 are accepted. Anything else, for example 3, throws IndexOutOfBoundsException.
      */

@@ -37,6 +37,13 @@ public final class CommunicationModeEnum implements Serializable
   }
 
   /**
+   * Hashes the code that equals compares.
+   */
+  public int hashCode() {
+	  return this.value();
+  }
+
+  /**
    * Convert int to one of the elements of the enumeration
    * Throws IndexOutOfBoundsException if int not in range
    */

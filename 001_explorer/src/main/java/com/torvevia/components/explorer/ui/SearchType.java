@@ -158,7 +158,7 @@ public final class SearchType
 			if ( null == m_clientActionKind && null == that.getClientActionKind() )
 				return isEqual;
 			else
-				return isEqual && m_clientActionKind.equals( that.getClientActionKind() );
+				return isEqual && null != m_clientActionKind && m_clientActionKind.equals( that.getClientActionKind() );
 		}
 		else
 		{

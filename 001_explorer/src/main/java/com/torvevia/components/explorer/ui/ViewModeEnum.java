@@ -36,6 +36,13 @@ public final class ViewModeEnum implements Serializable
 	  
 	  return false;
   }
+
+  /**
+   * Hashes the code that equals compares.
+   */
+  public int hashCode() {
+	  return this.value();
+  }
   
   /**
    * Convert int to one of the elements of the enumeration

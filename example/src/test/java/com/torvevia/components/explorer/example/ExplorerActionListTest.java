@@ -59,6 +59,17 @@ public class ExplorerActionListTest extends ExplorerTestCase
         UINode salesNode = root(new RootNode(sales), true);
         NodeFactory.addCurrentNodeActions(explorer, salesNode);
         assertEquals("createfolder", types(salesNode.getActions()));
+        // without a node list, the folder's own actions alone
+        IActionsProvider provider = explorer.getDataSource().getActionsProvider();
+        Map own = provider.getActions(null, salesNode.getDataNode(), true, explorer.getActions());
+        assertEquals("createfolder", types((List) own.get(new Integer(sales))));
+        // an action taken off and given back is listed again
+        assertTrue(provider.removeUREAction(IActionsProvider.URE_ACTION_CREATE_FOLDER));
+        NodeFactory.addCurrentNodeActions(explorer, salesNode);
+        assertEquals("", types(salesNode.getActions()));
+        provider.addUREAction(IActionsProvider.URE_ACTION_CREATE_FOLDER);
+        NodeFactory.addCurrentNodeActions(explorer, salesNode);
+        assertEquals("createfolder", types(salesNode.getActions()));
         UINode lockedNode = root(new RootNode(locked), true);
         NodeFactory.addCurrentNodeActions(explorer, lockedNode);
         assertEquals("", types(lockedNode.getActions()));

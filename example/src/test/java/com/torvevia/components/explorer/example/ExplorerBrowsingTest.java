@@ -126,6 +126,11 @@ public class ExplorerBrowsingTest extends ExplorerTestCase
     public void testRootNodesByIdByCuidAndCustom() throws Exception
     {
         createSales();
+        // a node by ID with custom children is custom and keeps its start location marker
+        RootNode mySales = new RootNode(sales);
+        mySales.addCustomChild(new RootNode("Recent", "Folder"));
+        mySales.setStartLocationMarker(1);
+        assertEquals(1, mySales.getStartLocationMarker());
         RootNode shortcuts = new RootNode("Shortcuts", "Folder");
         shortcuts.addCustomChild(new RootNode("Recent", "Folder"));
         List nodes = explorer.getNodeFactory().createUINodes(null, Arrays.asList(new RootNode[] {
@@ -136,6 +141,12 @@ public class ExplorerBrowsingTest extends ExplorerTestCase
         UINode custom = (UINode) nodes.get(3);
         assertEquals("[Recent]", titles(custom).toString());
         assertTrue(custom.getID() < 0 && child(custom, "Recent").getID() < 0);
+        // a unique ID gives the node's own ID and index, not its parent's
+        UINode recent = child(custom, "Recent");
+        custom.setIndex(4);
+        assertEquals(recent.getID(), ModelUtil.getNodeId(ModelUtil.getUniqueID(recent)));
+        recent.setIndex(1);
+        assertEquals(1, ModelUtil.getNodeIndex(ModelUtil.getUniqueID(recent)));
         // a custom node needs a kind: refused when halting on errors, else left out
         List nameless = Collections.singletonList(new RootNode("Nameless", null));
         try

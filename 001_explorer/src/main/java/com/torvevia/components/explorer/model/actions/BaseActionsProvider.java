@@ -153,8 +153,8 @@ public abstract class BaseActionsProvider implements IActionsProvider, Serializa
 	}
 
 	/**
-	 * Returns false when the action was never enabled. Otherwise it drops the factory from the
-	 * list of each applicable type and returns true.
+	 * Returns false when the action is not enabled. Otherwise it drops the factory by id and from
+	 * the list of each applicable type, so that addUREAction can enable it again, and returns true.
 	 */
 	public boolean removeUREAction(int action)
 	{
@@ -167,6 +167,7 @@ public abstract class BaseActionsProvider implements IActionsProvider, Serializa
 		factory = getEnabledActionFactory(action);
 		if ( null == factory )
 			return false;
+		m_actionFactories.remove(new Integer(action));
 
 		// Picks the map the same way addUREAction does, so the factory is removed from the map it
 		// was stored in.
@@ -213,6 +214,9 @@ public abstract class BaseActionsProvider implements IActionsProvider, Serializa
 		// new empty map is returned.
 		if ( null == effectiveOptParent && ( null == nodes || 0 == nodes.size() ) )
 			return new HashMap();
+		// A usable parent with a null node list gets the parent's actions alone.
+		if ( null == nodes )
+			nodes = new ArrayList();
 
 		Map map = new HashMap(nodes.size());
 

@@ -231,8 +231,12 @@ public abstract class BaseBranchDataSource
 			m_excludeKindsFilter.addAll(filter.getExcludeTypeFilter());
 		if (filter.hasInstanceFilter())
 			m_instanceFilter = filter.getInstanceFilter();
+		else
+			m_instanceFilter = InstanceFilterEnum.Disabled;
 		if (filter.hasOwnerFilter())
 			m_ownerFilter = filter.getOwnerFilter();
+		else
+			m_ownerFilter = null;
 		kindFilterToApply = filter.getKindFilterToApply();
 	}
 

@@ -150,6 +150,14 @@ public class BranchSortCriteria implements Cloneable, Comparable, Serializable {
     }
 
     /**
+     * Hashes the SQL representation that equals compares.
+     * @return int hash code
+     */
+    public int hashCode() {
+        return this.toSQL().hashCode();
+    }
+
+    /**
      * Checks whether both criteria sort on the same property with the same kind of order (custom or not)
      * @param b criteria to compare with
      * @return boolean true:same property and type false: otherwise

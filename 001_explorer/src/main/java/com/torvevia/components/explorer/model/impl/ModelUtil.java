@@ -160,8 +160,10 @@ public final class ModelUtil
      */
     public static int getNodeId( String uniqueID )
     {
-        // The ID is the text before the first ".", so "105.101" gives 105. With no "." at all, the
-        // whole string is parsed, so "-1" gives -1.
+        // Only the node's own part, before the parent part, is read. The ID is the text before
+        // its ".", so "105.101" and "105_1.5" give 105. With no "." at all, the whole part is
+        // parsed, so "-1" gives -1.
+        uniqueID = getOwnPart( uniqueID );
         int firstSeparatorIndex = uniqueID.indexOf(UNIQUE_ID_APPEND);
         int nodeID = -1;
 
@@ -187,16 +189,27 @@ public final class ModelUtil
      */
     public static int getNodeIndex( String uniqueID )
     {
+        uniqueID = getOwnPart( uniqueID );
         int firstAppendIndex = uniqueID.indexOf(UNIQUE_ID_APPEND);
         int index = -1;
 
         if ( firstAppendIndex != -1 )
         {
-            // Everything after the first "." is parsed, so "105.101" gives 101.
+            // Everything after the own part's "." is parsed, so "105.101_1.5" gives 101.
             index = Integer.parseInt( uniqueID.substring( firstAppendIndex + 1, uniqueID.length() ) );
         }
 
         return index;
+    }
+
+    /**
+     * The node's own part of a unique ID: the text before the parent part, "105.101" for
+     * "105.101_1.5".
+     */
+    private static String getOwnPart( String uniqueID )
+    {
+        int parentIndex = uniqueID.indexOf(UNIQUE_ID_SEPARATOR);
+        return ( parentIndex == -1 ) ? uniqueID : uniqueID.substring( 0, parentIndex );
     }
 
     /**

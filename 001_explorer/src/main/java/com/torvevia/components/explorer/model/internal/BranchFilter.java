@@ -157,7 +157,13 @@ public class BranchFilter implements IBranchFilter, Serializable,Cloneable
 	 * @see java.lang.Object#clone()
 	 */
 	public Object clone() throws CloneNotSupportedException {
-		return super.clone();
+		// The lists are copied, so that adding to the clone leaves this filter as it is.
+		BranchFilter clone = (BranchFilter) super.clone();
+		if (null != m_containerKinds) { clone.m_containerKinds = new ArrayList(m_containerKinds); }
+		if (null != columnFilters) { clone.columnFilters = new LinkedList(columnFilters); }
+		if (null != m_nodeTypeFilter) { clone.m_nodeTypeFilter = new ArrayList(m_nodeTypeFilter); }
+		if (null != m_excludeTypeFilter) { clone.m_excludeTypeFilter = new ArrayList(m_excludeTypeFilter); }
+		return clone;
 	}
 
 }

@@ -91,7 +91,7 @@ public class PathFormatter
     private static final int ID_USER_GROUPS                       =  20;
     private static final int ID_EVENTS                            =  21;
     private static final int ID_CALENDARS                         =  22;
-    private static final int ID_ROOT_FOLDER                       =   0;
+    private static final int ID_ROOT_FOLDER                       =  23;
     
     private static final int ID_LICENSE_KEYS                      =  24;
     private static final int ID_PLUGINS                           =  25;
@@ -298,8 +298,8 @@ public class PathFormatter
         for ( Iterator j = roots.iterator(); j.hasNext(); )
         {
             RootNode root = (RootNode)j.next();
-            // Root node 23 is stored under id 0. That lets it match the "Folders" node that
-            // removeInternalNodes puts at the head.
+            // Root node 23 is stored under the root folder's id. That lets it match the "Folders"
+            // node that removeInternalNodes puts at the head.
             int id = root.getID();
             // Root node 23 is shown for the root folder
             if ( id == 23 )

@@ -65,7 +65,7 @@ public class WildCardHashMap
 			Object realKeyO = e.getKey();
 			if ( !( realKeyO instanceof String ) )
 			{
-				return null;
+				continue;
 			}
 			String realKey = (String)realKeyO;
 			if ( realKey.endsWith( "%" ) )

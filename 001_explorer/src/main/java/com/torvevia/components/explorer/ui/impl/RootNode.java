@@ -102,6 +102,14 @@ public class RootNode extends BaseRootNode implements Serializable
 		}
 
 		/**
+		 * Hashes the int value that equals compares, so a deserialized copy hashes as its constant.
+		 */
+		public int hashCode()
+		{
+			return value();
+		}
+
+		/**
 		 * Encapsulate any int in an enum type. If the int has no proper enum
 		 * representation, throw IndexOutOfBoundsException
 		 *
@@ -188,8 +196,7 @@ public class RootNode extends BaseRootNode implements Serializable
 
 	private String m_startLocation = null;
 	/**
-	 * -1 means no marker. getStartLocationMarker also returns -1 for any node whose custom flag is
-	 * not set.
+	 * -1 means no marker. getStartLocationMarker also returns -1 for any node that is not custom.
 	 */
 	private int m_startLocationMarker = -1;
 
@@ -750,9 +757,7 @@ public class RootNode extends BaseRootNode implements Serializable
      */
     public int getStartLocationMarker()
     {
-    	// Reads the field rather than calling isCustomNode. A node made custom only by children
-    	// reports -1 until isCustomNode has been called.
-    	if (!m_isCustom)
+    	if (!isCustomNode())
     		return -1;
     	return m_startLocationMarker;
     }

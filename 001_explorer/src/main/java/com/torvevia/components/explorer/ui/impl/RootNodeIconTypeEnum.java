@@ -94,4 +94,12 @@ public final class RootNodeIconTypeEnum
 		else
 			return false;	
 	}
+
+	/**
+	 * Hashes the int code that equals compares, so a deserialized copy hashes as its constant.
+	 */
+	public int hashCode()
+	{
+		return intValue();
+	}
 }

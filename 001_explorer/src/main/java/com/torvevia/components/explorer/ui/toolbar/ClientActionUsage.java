@@ -116,6 +116,15 @@ public final class ClientActionUsage implements IToolbarComponent, IToolbarMenuI
         }
 
         /**
+         * Hashes the value that equals compares, so a deserialized copy hashes as its constant.
+         * @return The value.
+         */
+        @Override
+        public int hashCode() {
+            return value();
+        }
+
+        /**
          * Equivalent to the MenuIconType function.
          * @param val A value for which to get the enum for.
          * @return The enum for the specified value.
@@ -225,6 +234,14 @@ public final class ClientActionUsage implements IToolbarComponent, IToolbarMenuI
             final MenuItemIconType target = (MenuItemIconType) object;
             return target.value() == value();
 
+        }
+
+        /**
+         * Hashes the value that equals compares, so a deserialized copy hashes as its constant.
+         * @return The value.
+         */
+        public int hashCode() {
+            return value();
         }
 
         /**

@@ -91,6 +91,14 @@ public final class LabelType implements Serializable
     }
 
     /**
+     * Hashes the value that equals compares, so a deserialized copy hashes as its constant.
+     * @return The value.
+     */
+    public int hashCode() {
+        return value();
+    }
+
+    /**
      * Equivalent to the LabelType function.
      * @param val A value for which to get the enum for.
      * @return The enum for the specified value.

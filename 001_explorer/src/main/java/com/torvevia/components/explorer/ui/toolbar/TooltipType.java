@@ -39,6 +39,13 @@ public final class TooltipType implements Serializable {
     }
 
     /**
+     * Hashes the value that equals compares, so a deserialized copy hashes as its constant.
+     */
+    public int hashCode() {
+        return this.value();
+    }
+
+    /**
      * Maps 1, 2 and 3 to the shared constants; any other value, such as 4, throws
      * IndexOutOfBoundsException.
      */

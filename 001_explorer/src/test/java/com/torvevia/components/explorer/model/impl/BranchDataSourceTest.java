@@ -52,6 +52,12 @@ public class BranchDataSourceTest extends TestCase {
                 + " AND SI_OWNER='bob' AND SI_INSTANCE=0) OR (SI_KIND IN ('Folder') AND SI_INSTANCE=0))"
                 + " AND (SI_NAME LIKE '%sa[_]les[%]%') AND (SI_NAME != 'x')",
                 ds.getSQLWhereClause(new DataNode("Sales", new Integer(23), "Folder")));
+        // a new filter without owner and instance filters drops the old ones
+        BranchFilter reports = new BranchFilter();
+        reports.addTypeFilter("CrystalReport");
+        ds.getBranchDataSource(TABLES, reports, new ArrayList(), new ArrayList(), new ArrayList(), null, false, null);
+        assertEquals(" WHERE SI_PARENTID=23 AND ((SI_KIND IN ('CrystalReport')))",
+                ds.getSQLWhereClause(new DataNode("Sales", new Integer(23), "Folder")));
     }
 
     public void testFolderInstancesOnlyAndLocalization() {

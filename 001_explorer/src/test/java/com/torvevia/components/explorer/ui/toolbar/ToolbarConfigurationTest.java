@@ -4,6 +4,16 @@ import com.torvevia.components.explorer.model.actions.BaseClientAction;
 import com.torvevia.components.explorer.model.internal.ActionToOverrideMap;
 import com.torvevia.components.explorer.model.internal.WildCardHashMap;
 
+import com.torvevia.components.explorer.ui.impl.RootNode;
+import com.torvevia.components.explorer.ui.impl.RootNodeIconTypeEnum;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
+import java.util.HashSet;
+
 import junit.framework.TestCase;
 
 /**
@@ -42,5 +52,18 @@ public class ToolbarConfigurationTest extends TestCase {
         assertNull(map.get(new Integer(1)));
         // a key resolved through the wildcard does not become an entry
         assertEquals(2, map.size());
+    }
+
+    /** A root node's view tag and icon type and a label type, as a host's stored session brings them back. */
+    public void testDeserializedSettingsFindTheirConstantsInHashSets() throws Exception {
+        Object[] constants = { RootNode.ViewTagEnum.Category, RootNodeIconTypeEnum.Custom, LabelType.Tooltip };
+        for (int i = 0; i < constants.length; i++) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(constants[i]);
+            out.close();
+            Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+            assertTrue(constants[i].toString(), new HashSet(Collections.singleton(constants[i])).contains(copy));
+        }
     }
 }
