@@ -276,7 +276,8 @@ public class ExampleExplorer implements IRepositoryExplorer, Serializable
         return null;
     }
 
-    private static IAction findAction(List actions, String type)
+    /** The action of the type in the list, or null. */
+    static IAction findAction(List actions, String type)
     {
         for (Iterator it = actions.iterator(); it.hasNext();)
         {

@@ -28,7 +28,7 @@ public class ExplorerActionExecutionTest extends ExplorerTestCase
     /** Executes the action of the type that the list offers, as the host does. */
     private static void execute(List actions, String type, Object[] parameters) throws Exception
     {
-        IUREAction action = (IUREAction) action(actions, type);
+        IUREAction action = (IUREAction) ExampleExplorer.findAction(actions, type);
         assertNotNull(type + " not offered", action);
         assertTrue(type, action.execute(parameters));
     }
@@ -203,14 +203,14 @@ public class ExplorerActionExecutionTest extends ExplorerTestCase
         inboxRoot.getListColumns().add(new Column(ColumnDefinition.MarkedAsRead));
         UINode listing = list(root(inboxRoot, true));
         // each is offered only the action that changes it
-        assertNull(action(child(listing, "Unread").getSelectionEnabledActions(), "markasunread"));
-        assertNull(action(child(listing, "Read").getSelectionEnabledActions(), "markasread"));
+        assertNull(ExampleExplorer.findAction(child(listing, "Unread").getSelectionEnabledActions(), "markasunread"));
+        assertNull(ExampleExplorer.findAction(child(listing, "Read").getSelectionEnabledActions(), "markasread"));
         executeOn(listing, "Unread", "markasread", new Object[] { selection(listing, new String[] { "Unread" }) });
         executeOn(listing, "Read", "markasunread", new Object[] { selection(listing, new String[] { "Read" }) });
         list(listing);
-        assertNotNull(action(child(listing, "Unread").getSelectionEnabledActions(), "markasunread"));
-        assertNull(action(child(listing, "Unread").getSelectionEnabledActions(), "markasread"));
-        assertNotNull(action(child(listing, "Read").getSelectionEnabledActions(), "markasread"));
-        assertNull(action(child(listing, "Read").getSelectionEnabledActions(), "markasunread"));
+        assertNotNull(ExampleExplorer.findAction(child(listing, "Unread").getSelectionEnabledActions(), "markasunread"));
+        assertNull(ExampleExplorer.findAction(child(listing, "Unread").getSelectionEnabledActions(), "markasread"));
+        assertNotNull(ExampleExplorer.findAction(child(listing, "Read").getSelectionEnabledActions(), "markasread"));
+        assertNull(ExampleExplorer.findAction(child(listing, "Read").getSelectionEnabledActions(), "markasunread"));
     }
 }

@@ -109,7 +109,7 @@ public class ExplorerActionListTest extends ExplorerTestCase
         UINode listing = list(root(new RootNode(sales), true));
         List actions = child(listing, "Q1").getSelectionEnabledActions();
         assertEquals("view addtomyfavorites createshortcut copy move rename delete", types(actions));
-        IAction view = action(actions, "view");
+        IAction view = ExampleExplorer.findAction(actions, "view");
         assertEquals("View", view.getDisplayName());
         assertEquals("OBJ.LIST", view.getUsage());
         assertEquals("/viewer.jsp", view.getActionUrl());

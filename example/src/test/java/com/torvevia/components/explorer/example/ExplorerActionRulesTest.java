@@ -28,7 +28,7 @@ public class ExplorerActionRulesTest extends ExplorerTestCase
     {
         try
         {
-            ((IUREAction) action(child(listing, title).getSelectionEnabledActions(), type)).execute(parameters);
+            ((IUREAction) ExampleExplorer.findAction(child(listing, title).getSelectionEnabledActions(), type)).execute(parameters);
         }
         catch (UREActionExecutionException e)
         {
@@ -88,7 +88,7 @@ public class ExplorerActionRulesTest extends ExplorerTestCase
         create("CrystalReport", odd, archive);
         UINode listing = list(root(new RootNode(sales), true));
         UINode destination = child(listing, "Archive");
-        ((IUREAction) action(child(listing, "Q1").getSelectionEnabledActions(), "copy")).execute(new Object[] {
+        ((IUREAction) ExampleExplorer.findAction(child(listing, "Q1").getSelectionEnabledActions(), "copy")).execute(new Object[] {
             Arrays.asList(new Object[] { param(child(listing, "Q1")), param(child(listing, odd)) }),
             param(destination), Boolean.TRUE });
         // a suffix already taken is skipped; quote, brackets and wildcards match only themselves

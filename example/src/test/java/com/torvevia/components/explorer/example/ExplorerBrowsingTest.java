@@ -196,7 +196,7 @@ public class ExplorerBrowsingTest extends ExplorerTestCase
         UINode empty = list(root(new RootNode(create("Folder", "Empty", ROOT)), true));
         assertNull(empty.getChildren());
         assertEquals(1, empty.getPagingResult().getPageCount());
-        assertNotNull(action(empty.getActions(), "createfolder"));
+        assertNotNull(ExampleExplorer.findAction(empty.getActions(), "createfolder"));
     }
 
     public void testTreeShowsFoldersWithHasChildrenThenAPlaceholder() throws Exception

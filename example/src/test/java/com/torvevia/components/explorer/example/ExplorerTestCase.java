@@ -1,6 +1,5 @@
 package com.torvevia.components.explorer.example;
 
-import com.torvevia.components.explorer.model.actions.IAction;
 import com.torvevia.components.explorer.model.actions.UREActionParameter;
 import com.torvevia.components.explorer.model.impl.NodeFactory;
 import com.torvevia.components.explorer.ui.impl.RootNode;
@@ -89,20 +88,6 @@ public abstract class ExplorerTestCase extends TestCase
             }
         }
         fail("no child " + title + " in " + titles(node));
-        return null;
-    }
-
-    /** The action of the type in the list, or null. */
-    protected static IAction action(List actions, String type)
-    {
-        for (Iterator it = actions.iterator(); it.hasNext();)
-        {
-            IAction action = (IAction) it.next();
-            if (type.equals(action.getType()))
-            {
-                return action;
-            }
-        }
         return null;
     }
 
