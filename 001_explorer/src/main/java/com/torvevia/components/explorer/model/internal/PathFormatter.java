@@ -130,7 +130,7 @@ public class PathFormatter
     /**
      * Renders a list of path items (leaf first) as a slash-separated path.
      */
-    public static String renderSIPath( IRepositoryExplorer explorer, Object infObject, List tree )
+    public static String renderSIPath( IRepositoryExplorer explorer, Object infoObject, List tree )
     {
         // This reverses the caller's list in place, so the caller sees it root first afterwards. A
         // list passed in twice flips back to leaf first.
@@ -321,10 +321,10 @@ public class PathFormatter
         {
             SIPath item = (SIPath)tree.get( i );
 
-            Object s = rootNodes.get( new Integer( item.getId() ) );
+            Object rootTitle = rootNodes.get( new Integer( item.getId() ) );
 
             // Just keep looking
-            if ( null == s )
+            if ( null == rootTitle )
             {
                 continue;
             }
@@ -338,7 +338,7 @@ public class PathFormatter
             }
 
             // The title node carries INVALID_ID.
-            tree.add( 0, new SIPath( (String)s ) );
+            tree.add( 0, new SIPath( (String)rootTitle ) );
             // Only the first matching item is used.
             break;
         }
