@@ -111,13 +111,13 @@ public class CacheManager implements Serializable {
      * Sums each node's cache count, not the number of entries. Nodes with counts 3 and 4 give 7.
      */
     private int getCapacity(){
-        int size = 0;
+        int capacity = 0;
         Iterator it = cacheList.iterator();
         while (it.hasNext()){
             CacheElement element = (CacheElement) it.next();
-            size += element.getNode().getCacheCount();
+            capacity += element.getNode().getCacheCount();
         }
-        return size;
+        return capacity;
     }
     
     /**
