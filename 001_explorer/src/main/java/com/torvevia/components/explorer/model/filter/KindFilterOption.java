@@ -21,15 +21,15 @@ public class KindFilterOption extends LocalizableFilterOption
 	 */
 	public String getLabel()
 	{
-		String label = getValue();
+		String kind = getValue();
 		String pluginName;
 		try 
 		{
-			pluginName = explorer.getDataSource().getPluginName(label);
+			pluginName = explorer.getDataSource().getPluginName(kind);
 		} catch (UREActionExecutionException e) 
 		{
 			// When the plugin name lookup fails, the raw kind string becomes the label.
-			pluginName = label;
+			pluginName = kind;
 		}
 		return pluginName;
 	}
