@@ -97,7 +97,6 @@ public class PropertyFilter extends DefaultColumnFilter
 				"com.torvevia.jsf.explorer.resource.ApplicationResources",
 				 "column.filtering.all", "");
 		noFilterOption.setLocalizable(localizable);
-		PropertyFilter kindFilter = new PropertyFilter(noFilterOption, "SI_KIND");
-		return kindFilter;
+		return new PropertyFilter(noFilterOption, "SI_KIND");
 	}
 }
