@@ -48,7 +48,7 @@ public interface IBranchDataSource extends Serializable {
             String[] containerKinds, IBranchFilter branchFilter,
             List contentKinds, List additionalIncludeKinds,
             List additionalExcludeKinds, String ownerFilter,
-            boolean inlcudeDescendents, ISAPInterface sapInterface);
+            boolean includeDescendents, ISAPInterface sapInterface);
 
     public IBranchDataSource createBranchDataSource(
             String[] containerKinds, IBranchFilter branchFilter, List filters,
