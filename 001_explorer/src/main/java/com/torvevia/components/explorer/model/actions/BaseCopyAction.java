@@ -46,9 +46,9 @@ public abstract class BaseCopyAction extends BaseUREAction
 		// The order of these entries matches the indexes read in validateExecute: node list,
 		// destination, then the Boolean unique-names flag.
 		ArrayList parameters = new ArrayList();
-		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(1, null));
-		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(3, "ure_action.copy.parameter.destination"));
-		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(5, null));
+		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(UREActionParameter.TYPE_SELECTED_DATANODES, null));
+		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(UREActionParameter.TYPE_USER_SPECIFIED_DATANODE_FOLDER, "ure_action.copy.parameter.destination"));
+		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(UREActionParameter.TYPE_NAME_COLLISION_HANDLING, null));
 		PARAMETERS = Collections.unmodifiableList(parameters);
 		
 		ArrayList types = new ArrayList();

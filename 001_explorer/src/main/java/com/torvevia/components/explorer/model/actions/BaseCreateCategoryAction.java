@@ -42,8 +42,8 @@ public abstract class BaseCreateCategoryAction extends BaseUREAction
 		// The order of these entries matches validateExecute: values[0] is the parent node and
 		// values[1] is the new name.
 		ArrayList parameters = new ArrayList();
-		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(2, null));
-		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(4, "ure_action.new_category.parameter.name"));
+		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(UREActionParameter.TYPE_PARENT_DATANODE, null));
+		parameters.add(new com.torvevia.components.explorer.model.actions.UREActionParameter(UREActionParameter.TYPE_STRING, "ure_action.new_category.parameter.name"));
 		PARAMETERS = Collections.unmodifiableList(parameters);
 		
 		ArrayList types = new ArrayList();

@@ -40,8 +40,8 @@ public abstract class BaseCreateFolderAction extends BaseUREAction
 	static
 	{
 		ArrayList parameters = new ArrayList();
-		parameters.add(new UREActionParameter(2, null));
-		parameters.add(new UREActionParameter(4,"ure_action.new_folder.parameter.name"));
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_PARENT_DATANODE, null));
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_STRING,"ure_action.new_folder.parameter.name"));
 		PARAMETERS = Collections.unmodifiableList(parameters);
 
 		ArrayList kinds = new ArrayList();

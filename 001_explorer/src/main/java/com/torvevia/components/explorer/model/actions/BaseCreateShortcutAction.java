@@ -31,9 +31,9 @@ public abstract class BaseCreateShortcutAction extends BaseUREAction
 	static
 	{
 		ArrayList parameters = new ArrayList();
-		parameters.add(new UREActionParameter(1, null));
-		parameters.add(new UREActionParameter(3,"ure_action.createshortcut.parameter.destination"));
-		parameters.add(new UREActionParameter(5, null));
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_SELECTED_DATANODES, null));
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_USER_SPECIFIED_DATANODE_FOLDER,"ure_action.createshortcut.parameter.destination"));
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_NAME_COLLISION_HANDLING, null));
 		PARAMETERS = Collections.unmodifiableList(parameters);
 
 		ArrayList kinds = new ArrayList();

@@ -46,7 +46,7 @@ public abstract class BaseDeleteAction extends BaseUREAction
 	static
 	{
 		ArrayList parameters = new ArrayList();
-		parameters.add(new UREActionParameter(1, null));
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_SELECTED_DATANODES, null));
 		PARAMETERS = Collections.unmodifiableList(parameters);
 
 		// Folders, shortcuts, users, groups and servers are included, so this list is much broader

@@ -38,9 +38,9 @@ public abstract class BaseMoveAction extends BaseUREAction
 	static
 	{
 		ArrayList parameters = new ArrayList();
-		parameters.add(new UREActionParameter(1, null));
-		parameters.add(new UREActionParameter(3, "ure_action.move.parameter.destination")); // i18n
-		parameters.add(new UREActionParameter(5, null));
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_SELECTED_DATANODES, null));
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_USER_SPECIFIED_DATANODE_FOLDER, "ure_action.move.parameter.destination")); // i18n
+		parameters.add(new UREActionParameter(UREActionParameter.TYPE_NAME_COLLISION_HANDLING, null));
 		PARAMETERS = Collections.unmodifiableList(parameters);
 
 		ArrayList kinds = new ArrayList();

@@ -37,7 +37,7 @@ public abstract class BaseReadAction extends BaseUREAction
         List parameters = new ArrayList();
         // There is exactly one formal parameter, so validateExecute accepts only a one-element
         // argument array.
-        parameters.add(new UREActionParameter(1, null));
+        parameters.add(new UREActionParameter(UREActionParameter.TYPE_SELECTED_DATANODES, null));
         PARAMETERS = Collections.unmodifiableList(parameters);
     }
 

@@ -37,11 +37,11 @@ public abstract class BaseRenameAction extends BaseUREAction
         // There are two formal parameters, the node and the new name, so validateExecute requires
         // exactly two arguments.
         parameters.add(new UREActionParameter(
-            0,
+            UREActionParameter.TYPE_SELECTED_DATANODE,
             null));
         // The second parameter carries the resource key used to prompt for the new name.
         parameters.add(new UREActionParameter(
-            4,
+            UREActionParameter.TYPE_STRING,
             "ure_action.rename.parameter.new_name"));
         PARAMETERS = Collections.unmodifiableList(parameters);
     }
