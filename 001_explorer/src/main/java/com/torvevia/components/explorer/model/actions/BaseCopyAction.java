@@ -82,7 +82,7 @@ public abstract class BaseCopyAction extends BaseUREAction
 	 */
 	public BaseCopyAction(boolean enabledByRights)
 	{
-		super(KEY_TITLE, TYPE, CATEGORY, TYPES, 2, PARAMETERS, 2, null, ORDER_PREFERENCE, enabledByRights);	
+		super(KEY_TITLE, TYPE, CATEGORY, TYPES, IAction.CARDINALITY_MULTIPLE, PARAMETERS, IAction.EXECUTION_LOCATION_MASK_SERVER, null, ORDER_PREFERENCE, enabledByRights);	
 	}
 
 	/** {@inheritDoc} */

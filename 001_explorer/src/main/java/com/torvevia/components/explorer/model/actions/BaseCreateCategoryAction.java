@@ -59,7 +59,7 @@ public abstract class BaseCreateCategoryAction extends BaseUREAction
 	 */
 	public BaseCreateCategoryAction(boolean enabledByRights)
 	{
-		super(KEY_TITLE, TYPE, CATEGORY, TYPES, 0, PARAMETERS, 2, "/create_category_toolbar16.gif", ORDER_PREFERENCE, enabledByRights);	
+		super(KEY_TITLE, TYPE, CATEGORY, TYPES, IAction.CARDINALITY_NONE, PARAMETERS, IAction.EXECUTION_LOCATION_MASK_SERVER, "/create_category_toolbar16.gif", ORDER_PREFERENCE, enabledByRights);	
 	}
 
 	/** Name. */

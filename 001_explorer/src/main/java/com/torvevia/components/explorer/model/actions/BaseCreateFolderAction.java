@@ -52,7 +52,7 @@ public abstract class BaseCreateFolderAction extends BaseUREAction
 
 	public BaseCreateFolderAction(boolean enabledByRights)
 	{
-		super(KEY_TITLE, TYPE, CATEGORY, TYPES, 0, PARAMETERS, 2, "/create_folder_toolbar16.gif", ORDER_PREFERENCE, enabledByRights);
+		super(KEY_TITLE, TYPE, CATEGORY, TYPES, IAction.CARDINALITY_NONE, PARAMETERS, IAction.EXECUTION_LOCATION_MASK_SERVER, "/create_folder_toolbar16.gif", ORDER_PREFERENCE, enabledByRights);
 	}
 
 	public String getName()

@@ -75,7 +75,7 @@ public abstract class BaseCreateShortcutAction extends BaseUREAction
 	 */
 	protected BaseCreateShortcutAction(String displayNameKey, String type, List parameters, String image, int orderPreference, boolean enabledByRights)
 	{
-		super(displayNameKey, type, CATEGORY, TYPES, 2, parameters, 2, image, orderPreference, enabledByRights);
+		super(displayNameKey, type, CATEGORY, TYPES, IAction.CARDINALITY_MULTIPLE, parameters, IAction.EXECUTION_LOCATION_MASK_SERVER, image, orderPreference, enabledByRights);
 	}
 
 	public void registerRightsCheck(IBatchRightsChecker rights, DataNode target) throws UREActionExecutionException

@@ -90,7 +90,7 @@ public abstract class BaseDeleteAction extends BaseUREAction
 
 	public BaseDeleteAction(boolean enabledByRights)
 	{
-		super(KEY_TITLE, TYPE,CATEGORY , TYPES, 2, PARAMETERS, 2, "/delete_toolbar16.gif", ORDER_PREFERENCE, enabledByRights);
+		super(KEY_TITLE, TYPE,CATEGORY , TYPES, IAction.CARDINALITY_MULTIPLE, PARAMETERS, IAction.EXECUTION_LOCATION_MASK_SERVER, "/delete_toolbar16.gif", ORDER_PREFERENCE, enabledByRights);
 	}
 
 	public void registerRightsCheck(IBatchRightsChecker rights, DataNode target) throws UREActionExecutionException

@@ -72,7 +72,7 @@ public abstract class BaseMoveAction extends BaseUREAction
 
 	public BaseMoveAction(boolean enabledByRights)
 	{
-		super(KEY_TITLE, TYPE, CATEGORY, TYPES, 2, PARAMETERS, 2, "/cut_toolbar16.gif", ORDER_PREFERENCE, enabledByRights);
+		super(KEY_TITLE, TYPE, CATEGORY, TYPES, IAction.CARDINALITY_MULTIPLE, PARAMETERS, IAction.EXECUTION_LOCATION_MASK_SERVER, "/cut_toolbar16.gif", ORDER_PREFERENCE, enabledByRights);
 	}
 
 	public void registerRightsCheck(IBatchRightsChecker rights, DataNode target) throws UREActionExecutionException
