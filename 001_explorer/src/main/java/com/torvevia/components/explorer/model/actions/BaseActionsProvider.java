@@ -132,7 +132,7 @@ public abstract class BaseActionsProvider implements IActionsProvider, Serializa
 
 		// A selection cardinality of 0 means the action needs no selected nodes, so it goes into
 		// the selectionless map instead of the regular one.
-		if ( 0 == factory.getSelectionCardinality() )
+		if ( IAction.CARDINALITY_NONE == factory.getSelectionCardinality() )
 			actionMap = m_selectionlessActions;
 		else
 			actionMap = m_actions;
@@ -171,7 +171,7 @@ public abstract class BaseActionsProvider implements IActionsProvider, Serializa
 
 		// Picks the map the same way addUREAction does, so the factory is removed from the map it
 		// was stored in.
-		if ( 0 == factory.getSelectionCardinality() )
+		if ( IAction.CARDINALITY_NONE == factory.getSelectionCardinality() )
 			actionMap = m_selectionlessActions;
 		else
 			actionMap = m_actions;

@@ -118,7 +118,7 @@ public class BaseClientAction implements IAction {
 
 	/** {@inheritDoc} */
 	public int getSource() {
-		return 0;
+		return SOURCE_CLIENT_ACTION;
 	}
 
 	/** {@inheritDoc} */

@@ -82,7 +82,7 @@ public abstract class BaseUREAction implements IUREAction, IUREActionFactory, Se
         // An id of 0 and action set 0 match ACTION_SET_NULL, the same values DefaultUREAction
         // returns.
         m_id = 0;
-        m_actionSet = 0;
+        m_actionSet = ACTION_SET_NULL;
         m_tooltip = null;
     }
 
