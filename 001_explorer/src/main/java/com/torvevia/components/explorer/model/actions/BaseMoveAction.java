@@ -104,15 +104,15 @@ public abstract class BaseMoveAction extends BaseUREAction
 			List nodesToMove = (List) parameterArray[0];
 			UREActionParameter.BranchDataSourceDataNode dest = (UREActionParameter.BranchDataSourceDataNode) parameterArray[1];
 			// Cast only for its type check and the debug log. A null flag passes.
-			Boolean separateFolder = ((Boolean) parameterArray[2]);
+			Boolean uniqueNames = ((Boolean) parameterArray[2]);
 			// The folder kinds and the category kinds do not overlap, so at most one of these two
 			// flags is true.
-			boolean avalaibleFolder = ("Folder".equals(dest.m_dataNode.getKind()) || "FavoritesFolder".equals(dest.m_dataNode.getKind())) ? true : false;
-			boolean avalaibleCategory = ("Category".equals(dest.m_dataNode.getKind()) || "PersonalCategory".equals(dest.m_dataNode.getKind())) ? true : false;
+			boolean toFolder = ("Folder".equals(dest.m_dataNode.getKind()) || "FavoritesFolder".equals(dest.m_dataNode.getKind())) ? true : false;
+			boolean toCategory = ("Category".equals(dest.m_dataNode.getKind()) || "PersonalCategory".equals(dest.m_dataNode.getKind())) ? true : false;
 			
 			// Any other destination kind is rejected with invalid.move.target before any node is
 			// looked at.
-			if(avalaibleFolder || avalaibleCategory)
+			if(toFolder || toCategory)
 			{
 				// Each node's parent kind must be allowed for the destination class. The first
 				// failure throws, and an empty list passes with nothing checked.
@@ -126,7 +126,7 @@ public abstract class BaseMoveAction extends BaseUREAction
 				  	{	
 					    // The destination is a folder, but the source parent's kind is not in
 					    // KINDS_ALLOW_CUT_OR_COPY_TO_FOLDER.
-					    if(avalaibleFolder && KINDS_ALLOW_CUT_OR_COPY_TO_FOLDER.contains(bdsNode.m_dataNode.getParent().getKind()) == false)
+					    if(toFolder && KINDS_ALLOW_CUT_OR_COPY_TO_FOLDER.contains(bdsNode.m_dataNode.getParent().getKind()) == false)
 				        {
 				            throw new UREActionExecutionException(
 				                getLocalizable().getBundle("com.torvevia.components.explorer.model.resource.ApplicationResources"),
@@ -134,7 +134,7 @@ public abstract class BaseMoveAction extends BaseUREAction
 				        }
 				        // The destination is a category, but the source parent's kind is not in
 				        // KINDS_ALLOW_CUT_OR_COPY_TO_CATEGORY.
-				        if(avalaibleCategory && KINDS_ALLOW_CUT_OR_COPY_TO_CATEGORY.contains(bdsNode.m_dataNode.getParent().getKind()) == false)
+				        if(toCategory && KINDS_ALLOW_CUT_OR_COPY_TO_CATEGORY.contains(bdsNode.m_dataNode.getParent().getKind()) == false)
 				        {	
 				            throw new UREActionExecutionException(
 				                getLocalizable().getBundle("com.torvevia.components.explorer.model.resource.ApplicationResources"),
@@ -159,7 +159,7 @@ public abstract class BaseMoveAction extends BaseUREAction
 			if (m_log.isDebugEnabled())
 		    {
 		        m_log.debug(LogActionSerializer.renderActionExecution(BaseMoveAction.class,
-		        	nodesToMove, dest, separateFolder));
+		        	nodesToMove, dest, uniqueNames));
 		    }
 		}
 		catch(UREActionExecutionException e)
