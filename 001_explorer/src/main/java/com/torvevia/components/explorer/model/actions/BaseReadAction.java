@@ -94,12 +94,12 @@ public abstract class BaseReadAction extends BaseUREAction
         m_read = markAsRead;
     }
 
-    public void registerRightsCheck(IBatchRightsChecker rightsChecker, DataNode parent) throws UREActionExecutionException
+    public void registerRightsCheck(IBatchRightsChecker rightsChecker, DataNode node) throws UREActionExecutionException
     {
         // A rights check is queued only for a node that passes satisfiesRequirements. A node
         // outside the Inbox, or already in the target state, never costs a batched check.
-        if(true == satisfiesRequirements(parent))
-            rightsChecker.requestRightsCheck(parent,true,RIGHTS);
+        if(true == satisfiesRequirements(node))
+            rightsChecker.requestRightsCheck(node,true,RIGHTS);
     }
 
     protected boolean validateExecute(Object[] parameters) throws UREActionExecutionException 

@@ -102,12 +102,12 @@ public abstract class BaseRenameAction extends BaseUREAction
             enabledByRights);
     }
 
-    public void registerRightsCheck(IBatchRightsChecker rightsChecker, DataNode parent) throws UREActionExecutionException
+    public void registerRightsCheck(IBatchRightsChecker rightsChecker, DataNode node) throws UREActionExecutionException
     {
         // A rights check is requested only for non-instance nodes. Instances are never offered
         // rename.
-        if(true == satisfiesRequirements(parent))
-            rightsChecker.requestRightsCheck(parent,true,RIGHTS);
+        if(true == satisfiesRequirements(node))
+            rightsChecker.requestRightsCheck(node,true,RIGHTS);
     }
     
     protected boolean validateExecute(Object[] parameters) throws UREActionExecutionException 
