@@ -125,8 +125,7 @@ public abstract class BaseReadAction extends BaseUREAction
 	            List nodes = (List)parameters[0];
 		        if(m_log.isDebugEnabled())
 		        {
-		            String log = LogActionSerializer.renderActionExecution(BaseReadAction.class, nodes, m_read);
-		            m_log.debug(log);
+		            m_log.debug(LogActionSerializer.renderActionExecution(BaseReadAction.class, nodes, m_read));
 		        }
                 // Nothing is changed here. True only means the arguments passed validation.
                 result = true;

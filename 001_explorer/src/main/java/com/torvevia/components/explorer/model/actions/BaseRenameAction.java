@@ -134,8 +134,7 @@ public abstract class BaseRenameAction extends BaseUREAction
                 String                                      newName    = (String)parameters[1];
     
                 if(m_log.isDebugEnabled()){
-                    String log = LogActionSerializer.renderActionExecution(BaseRenameAction.class, node, newName);
-                    m_log.debug(log);
+                    m_log.debug(LogActionSerializer.renderActionExecution(BaseRenameAction.class, node, newName));
                 }
                 result = true;
             }
