@@ -297,11 +297,11 @@ public abstract class BaseBranchDataSource
 
 			switch (m_instanceFilter.value())
 			{
-				case 2:
+				case InstanceFilterEnum._OnlyInstances:
 					instanceFilterString = "SI_INSTANCE" + "=1";
 					sql.append(instanceFilterString);
 					break;
-				case 3:
+				case InstanceFilterEnum._NoInstances:
 					instanceFilterString = "SI_INSTANCE" + "=0";
 					sql.append(instanceFilterString);
 					break;

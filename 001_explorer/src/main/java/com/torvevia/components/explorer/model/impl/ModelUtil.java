@@ -4,6 +4,7 @@ import com.torvevia.components.explorer.model.IRepositoryExplorer;
 import com.torvevia.components.explorer.model.actions.BaseClientAction;
 import com.torvevia.components.explorer.model.actions.ClientActionKind;
 import com.torvevia.components.explorer.model.actions.IAction;
+import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.IUINode;
 import com.torvevia.components.explorer.ui.impl.UINode;
 import com.torvevia.foundation.logging.ILogger;
@@ -330,14 +331,14 @@ public final class ModelUtil
                 switch( actionKind.getKind() )
                 {
 	                // match by action type
-	                case 1 : 
+	                case ClientActionKind.ACTIONTYPE_KIND : 
 		                if( action.getType().equalsIgnoreCase( actionKind.getId() ) )
 		                {
 		                    return action;
 		                }
 	                break;
 	                // match client actions by name
-	                case 2 :
+	                case ClientActionKind.ACTIONNAME_KIND :
 		                if (action instanceof BaseClientAction) {
 		                	if (actionKind.getId().equals(action.getName())) {
 		                		return action;
@@ -360,9 +361,9 @@ public final class ModelUtil
     public static boolean shouldRefreshNode( IRepositoryExplorer explorer, UINode node, boolean expandNode )
     {
         // caching modes: 0 refreshes always, 1 refreshes outside of tree expansion
-        return explorer.getCachingMode().value() == 0 ||
+        return explorer.getCachingMode().value() == CachingMode._None ||
         		node.getChildren() == null ||
-        		(!expandNode && explorer.getCachingMode().value() == 1); 
+        		(!expandNode && explorer.getCachingMode().value() == CachingMode._AllExceptCurrent); 
     }
     
     /**

@@ -8,6 +8,7 @@ import com.torvevia.components.explorer.model.IRepositoryExplorer;
 import com.torvevia.components.explorer.model.NodeSelectionController;
 import com.torvevia.components.explorer.model.actions.ClientActionKind;
 import com.torvevia.components.explorer.model.internal.CacheManager;
+import com.torvevia.components.explorer.ui.CachingMode;
 import com.torvevia.components.explorer.ui.IUINode;
 import com.torvevia.components.explorer.ui.UINodeFactory;
 import com.torvevia.components.explorer.ui.impl.ComponentFactory;
@@ -90,7 +91,7 @@ public final class NodeFactory
         {
             // When caching is on, the cached page number is reset to -1 and all cached pages are
             // dropped, so no stale page outlives the refresh.
-            if (explorer.getCachingMode().value() != 0)
+            if (explorer.getCachingMode().value() != CachingMode._None)
             {
                 currentNode.setCachedPageNumber(-1);
                 currentNode.getCachedPagedChildren().clear();
@@ -212,7 +213,7 @@ public final class NodeFactory
         node.setPagingResult(result);
 
         addChildren(node, result.getCurrentPage(), node.getBranchDataSource(), explorer, treeNode,shouldAddCurrentNodeActions);
-        if (explorer.getCachingMode().value() != 0)
+        if (explorer.getCachingMode().value() != CachingMode._None)
         {
             final Map cache = node.getCachedPagedChildren();
             // The children are cached under the current page number so the page can be served
@@ -233,7 +234,7 @@ public final class NodeFactory
         node.setPagingResult(result);
 
         addChildren(node, result.getCurrentPage(), bds, explorer, treeNode,shouldAddCurrentNodeActions);
-        if (explorer.getCachingMode().value() != 0)
+        if (explorer.getCachingMode().value() != CachingMode._None)
         {
             final Map cache = node.getCachedPagedChildren();
             if (node.getChildren() != null)
@@ -378,7 +379,7 @@ public final class NodeFactory
             {
                 ClientActionKind action = (ClientActionKind) i.next();
                 // Of the kind 0 actions, only those whose ID starts with "NEW." are fetched.
-                if (action.getKind() == 0)
+                if (action.getKind() == ClientActionKind.USAGE_KIND)
                 {
                     if (action.getId().startsWith("NEW."))
                     {
