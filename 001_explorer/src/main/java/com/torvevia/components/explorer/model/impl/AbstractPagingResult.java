@@ -52,9 +52,9 @@ public abstract class AbstractPagingResult
 	public boolean hasNextPage()
 	{
 		// A page count of -1 always reports a next page
-		int pageCount = getPageCount() - 1;
-		return ((-2 == pageCount) ||
-				(getCurrentPageNumber() < pageCount));
+		int lastPageNumber = getPageCount() - 1;
+		return ((-2 == lastPageNumber) ||
+				(getCurrentPageNumber() < lastPageNumber));
 	}
 
 	public boolean hasPreviousPage()
@@ -63,16 +63,16 @@ public abstract class AbstractPagingResult
 	}
 
 	protected IColumn.IdCuidHolder getColumnsAdditionalRequirements(Set additionalTables,
-		Set additionalProperties, List strColumnsHack, List iColumnsHack)
+		Set additionalProperties, List primaryObjects, List targetObjects)
 	{
 		IColumn.IdCuidHolder additionalInfoObjects = new IColumn.IdCuidHolder();
 		Iterator columnIt = columns.iterator();
 		while (columnIt.hasNext())
 		{
 			IColumn readColumn = (IColumn) columnIt.next();
-			IColumn.IdCuidHolder readILocIDs = readColumn.getAdditionalInfoObjects(
-				strColumnsHack, iColumnsHack);
-			if (null != readILocIDs && readILocIDs.size() > 0)
+			IColumn.IdCuidHolder columnInfoObjects = readColumn.getAdditionalInfoObjects(
+				primaryObjects, targetObjects);
+			if (null != columnInfoObjects && columnInfoObjects.size() > 0)
 			{
 				List readTables = readColumn.getAdditionalTables();
 				Iterator additionalTablesIt = readTables.iterator();
@@ -89,7 +89,7 @@ public abstract class AbstractPagingResult
 					String propertyName = (String) additionalPropertiesIt.next();
 					additionalProperties.add(propertyName);
 				}
-				additionalInfoObjects.addAll(readILocIDs);
+				additionalInfoObjects.addAll(columnInfoObjects);
 			}
 		}
 		return additionalInfoObjects;
