@@ -109,7 +109,7 @@ public abstract class BaseColumn extends AbstractColumn
 		}
 	}
 	
-	public IColumn.IdCuidHolder getAdditionalInfoObjects(List pseudoColumns, List infoObjectColumns)
+	public IColumn.IdCuidHolder getAdditionalInfoObjects(List primariesMatchingKind, List targetsMatchingKind)
 	{
 		return null;
 	}

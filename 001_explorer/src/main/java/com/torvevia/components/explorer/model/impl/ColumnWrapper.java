@@ -130,8 +130,8 @@ public final class ColumnWrapper implements IColumn, Serializable {
         return target.getSortCriteria(ascending);
     }
 
-    public IdCuidHolder getAdditionalInfoObjects(List primaryBranch, List branchSortCriteria) {
-        return target.getAdditionalInfoObjects(primaryBranch, branchSortCriteria);
+    public IdCuidHolder getAdditionalInfoObjects(List primariesMatchingKind, List targetsMatchingKind) {
+        return target.getAdditionalInfoObjects(primariesMatchingKind, targetsMatchingKind);
     }
 
     public void populateDataNode(DataNode dataNode, Object infoObject, Map additionalInfoObjectsMap) {
