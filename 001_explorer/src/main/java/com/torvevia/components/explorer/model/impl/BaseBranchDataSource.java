@@ -242,7 +242,7 @@ public abstract class BaseBranchDataSource
 
 	protected String getFilterWhereSubclause()
 	{
-		boolean flag = true;
+		boolean noKindColumnFilter = true;
 		StringBuffer sql = new StringBuffer();
 		if (filters.size() > 0)
 		{
@@ -251,7 +251,7 @@ public abstract class BaseBranchDataSource
 				PropertyFilter filter = (PropertyFilter)filterIt.next();
 				if(filter.getProperty().equals("SI_KIND") && 
 						filter.getFilteredBy() != null && filter.getFilteredBy().size() > 0)
-					flag = false;
+					noKindColumnFilter = false;
 				String w = filter.getWhereClause();
 				if(w != null)
 					sql.append(" AND ").append(w);
@@ -315,7 +315,7 @@ public abstract class BaseBranchDataSource
 		 * also let the parenthetically-enclosed 
 		 * container kinds through the filter
 		 */
-		if (flag && 
+		if (noKindColumnFilter && 
 			sql.length() > 0)
 		{
 			int andFoundPos = sql.indexOf(_AND_, 0);
