@@ -165,16 +165,16 @@ public final class ModelUtil
         // its ".", so "105.101" and "105_1.5" give 105. With no "." at all, the whole part is
         // parsed, so "-1" gives -1.
         uniqueID = getOwnPart( uniqueID );
-        int firstSeparatorIndex = uniqueID.indexOf(UNIQUE_ID_APPEND);
+        int firstAppendIndex = uniqueID.indexOf(UNIQUE_ID_APPEND);
         int nodeID = -1;
 
-        if ( firstSeparatorIndex == -1 )
+        if ( firstAppendIndex == -1 )
         {
             nodeID = Integer.parseInt( uniqueID );
         }
         else
         {
-            nodeID = Integer.parseInt( uniqueID.substring( 0, firstSeparatorIndex ) );
+            nodeID = Integer.parseInt( uniqueID.substring( 0, firstAppendIndex ) );
         }
 
         return nodeID;
