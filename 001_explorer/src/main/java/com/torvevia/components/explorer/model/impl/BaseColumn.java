@@ -48,8 +48,7 @@ public abstract class BaseColumn extends AbstractColumn
 		super(columnInfo);
 		for (int i = 0; i < infoObjectProperties.length; i++)
 		{
-			String s = infoObjectProperties[i];
-			addProperty(s);
+			addProperty(infoObjectProperties[i]);
 		}
 		this.repositoryExplorer = repositoryExplorer;
 		m_headerKey = headerKey;

@@ -68,8 +68,7 @@ public class FolderBranchDataSource extends BaseBranchDataSource implements Clon
         // go thru each of the filters and add them to
         // the where clause
         final int whereClauseLength = whereCond.length();
-        final String filterWhereSubclause = getFilterWhereSubclause();
-        s = filterWhereSubclause;
+        s = getFilterWhereSubclause();
         // The filter subclause is expected to begin with " AND ". If no parent restriction came
         // before it, that prefix is dropped. For example, " AND X" becomes " WHERE X" instead of "
         // WHERE  AND X". The filter and search subclauses must not be null.

@@ -50,8 +50,7 @@ public final class NodeFactory
         // Copied so that appending "Search" never changes the caller's list of container kinds.
         List ck = new ArrayList(containerKinds);
         ck.add("Search");
-        final SearchUINode result = new SearchUINode(parent, baseNode, node, bds, cds, columns, ck, nodeFactory, searchBaseNodeId);
-        return result;
+        return new SearchUINode(parent, baseNode, node, bds, cds, columns, ck, nodeFactory, searchBaseNodeId);
     }
     
     /**
@@ -175,8 +174,7 @@ public final class NodeFactory
         IUINode node = searchNode.getBaseNode();
         if(node instanceof SearchUINode)
         {
-            SearchUINode n = (SearchUINode)node;
-            return getSearchBaseNode(n);
+            return getSearchBaseNode((SearchUINode)node);
         }
         return node;
     }
@@ -473,8 +471,7 @@ public final class NodeFactory
             getOptionalParentActions,
             explorer.getActions());
         // Read under the node ID, not the source ID.
-        List actions = (List) actionMap.get(new Integer(node.getID()));
-        node.setActions(actions);
+        node.setActions((List) actionMap.get(new Integer(node.getID())));
     }
 
     /**

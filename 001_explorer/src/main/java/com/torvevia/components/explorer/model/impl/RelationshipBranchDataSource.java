@@ -48,8 +48,7 @@ public class RelationshipBranchDataSource extends BaseBranchDataSource
         // Copies the kinds into a list. A null array throws a NullPointerException.
         for (int i = 0; i < alwaysIncludedKinds.length; i++)
         {
-            String s = alwaysIncludedKinds[i];
-            m_alwaysIncludeKinds.add(s);
+            m_alwaysIncludeKinds.add(alwaysIncludedKinds[i]);
         }
     }
     
