@@ -4,6 +4,7 @@ import com.torvevia.components.explorer.model.IBranchDataSource;
 import com.torvevia.components.explorer.model.IColumn;
 import com.torvevia.components.explorer.model.IRepositoryExplorer;
 import com.torvevia.components.explorer.model.InstanceFilterEnum;
+import com.torvevia.components.explorer.model.SortDirection;
 import com.torvevia.components.explorer.model.actions.ClientActionKind;
 import com.torvevia.components.explorer.model.filter.ColumnFilter;
 import com.torvevia.components.explorer.model.filter.KindFilterOption;
@@ -263,7 +264,7 @@ public final class ComponentFactory
 			 int kind = action.getKind();
 			 
 			 // skip generic usage actions
-			 if ((kind == 0 && id.startsWith("GEN.")))
+			 if ((kind == ClientActionKind.USAGE_KIND && id.startsWith("GEN.")))
 				 interestingActionBool = false;
 			 
 			 if (interestingActionBool)
@@ -473,7 +474,7 @@ public final class ComponentFactory
                 ColumnWrapper curColumnWrapper = (ColumnWrapper)columns.get(iSortedColumn);
                 ColumnList listColumns = root.getListColumns();
                 // A direction value of 1 means ascending; any other value sorts descending.
-                boolean fAscending = (listColumns.getSortDirection().value() == 1);
+                boolean fAscending = (listColumns.getSortDirection().value() == SortDirection._Ascending);
                 List modelSortProperties =
                     curColumnWrapper.getSortCriteria(fAscending);
                 // The column's own criteria lead, followed by the root's kind criterion and the
