@@ -234,7 +234,7 @@ public class RootNode extends BaseRootNode implements Serializable
 		getListColumns().add(new Column(ColumnDefinition.Checkbox));
 		ColumnInfo info = new ColumnInfo();
 		info.setDrillDownOnContainerKind(true);
-		info.setClientAction(new ClientActionKind("OBJ.LIST", "View", 1));
+		info.setClientAction(new ClientActionKind("OBJ.LIST", "View", ClientActionKind.ACTIONTYPE_KIND));
 		Column c = new Column(info, ColumnDefinition.Name);
 		getListColumns().add(c);
 	}

@@ -214,7 +214,7 @@ public class UINode implements Serializable, Cloneable, IUINode {
 			// Actions enabled by both licenses and rights are split into
 			// selectionless (cardinality 0) and selection actions
 			if( action.isEnabledByLicenses() && action.isEnabledByRights() ) {
-				if( 0 == action.getSelectionCardinality() ) {
+				if( IAction.CARDINALITY_NONE == action.getSelectionCardinality() ) {
 					enabledSelectionlessActions.add( action );
 				} else {
 					enabledSelectionActions.add( action );
@@ -322,7 +322,7 @@ public class UINode implements Serializable, Cloneable, IUINode {
 			// Actions enabled by both licenses and rights are split into
 			// selectionless (cardinality 0) and selection actions
 			if( action.isEnabledByLicenses() && action.isEnabledByRights() ) {
-				if( 0 == action.getSelectionCardinality() ) {
+				if( IAction.CARDINALITY_NONE == action.getSelectionCardinality() ) {
 					enabledSelectionlessActions.add( action );
 				} else {
 					enabledSelectionActions.add( action );
