@@ -82,9 +82,9 @@ public class DefaultUINodeFactory extends AbstractUINodeFactory
 			}
 
 			// The batch lookup uses the list columns of the first node only.
-			ColumnList l = (((RootNode)nodes.get(0)).getListColumns());
+			ColumnList firstListColumns = (((RootNode)nodes.get(0)).getListColumns());
 			table = explorer.getDataSource().getDataNodesFromIDAndCUID(
-				ids, cuids, createColumns(null, l, treeNodes), containerKindSet, treeNodes);
+				ids, cuids, createColumns(null, firstListColumns, treeNodes), containerKindSet, treeNodes);
 			Map usedNodes = new HashMap(table.size());
 
 			List children = new ArrayList(nodes.size());
@@ -108,23 +108,23 @@ public class DefaultUINodeFactory extends AbstractUINodeFactory
 					key = new Integer(node.getID());
 				}
 
-				List cs = null;
+				List columns = null;
 
 				if (treeNodes)
 				{
 					if (folder)
-						cs = createColumns(node, explorer.getFolderTreeColumns(), treeNodes);
+						columns = createColumns(node, explorer.getFolderTreeColumns(), treeNodes);
 					else
-						cs = createColumns(node, explorer.getCategoryTreeColumns(), treeNodes);
+						columns = createColumns(node, explorer.getCategoryTreeColumns(), treeNodes);
 				}
 				// Columns fall back from the tree columns to the node's list columns, and then to
 				// the explorer's list columns when the node defines none.
-				if (cs == null)
+				if (columns == null)
 				{
-					ColumnList cl = node.getListColumns();
-					if (cl.size() <= 0)
-						cl = explorer.getListColumns();
-					cs = createColumns(node, cl, treeNodes);
+					ColumnList listColumns = node.getListColumns();
+					if (listColumns.size() <= 0)
+						listColumns = explorer.getListColumns();
+					columns = createColumns(node, listColumns, treeNodes);
 				}
 
 				DataNode dn;
@@ -170,8 +170,8 @@ public class DefaultUINodeFactory extends AbstractUINodeFactory
 
 				// Only key-less nodes and backed nodes found in the lookup reach this point.
 				// Backed nodes missing from the result are left out.
-				IBranchDataSource bds = ComponentFactory.createBranchDataSource(getRepositoryExplorer(), node, cs, treeNodes, folder);
-				UINode uin = new UINode(parent, dn, bds, node.getContainerDataSource(), cs, node.getContainerKinds(), node.getSelectionController(), node.getSearchableController(), this);
+				IBranchDataSource bds = ComponentFactory.createBranchDataSource(getRepositoryExplorer(), node, columns, treeNodes, folder);
+				UINode uin = new UINode(parent, dn, bds, node.getContainerDataSource(), columns, node.getContainerKinds(), node.getSelectionController(), node.getSearchableController(), this);
 
 				// Custom children are always built with haltOnError true, so a child without a
 				// kind throws even when this call would skip such a node.

@@ -594,11 +594,11 @@ public class UINode implements Serializable, Cloneable, IUINode {
 	public List clearChildren() {
 		// Returns the previous list, which may be null, and drops it from this node. The
 		// paged-children cache and the paging result are untouched.
-		List tmp = m_children;
+		List previousChildren = m_children;
 
 		m_children = null;
 		nextChildIndex = -1;
-		return tmp;
+		return previousChildren;
 	}
 
 	public DataNode getDataNode() {
