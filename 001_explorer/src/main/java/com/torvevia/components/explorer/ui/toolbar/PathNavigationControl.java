@@ -26,11 +26,11 @@ public final class PathNavigationControl implements IToolbarComponent, IToolbarC
 
     /**
      * Indicates whether or not to go to the super root for doing path navigation
-     * @param navigationToRootNode True if the navigation is done to the super root.
+     * @param navigationToSuperRoot True if the navigation is done to the super root.
      */
-    public void setNavigationToSuperRoot( boolean navigationToRootNode ) {
-        // Despite the parameter name, this sets the super root flag.
-        this.navigationToSuperRoot = navigationToRootNode;
+    public void setNavigationToSuperRoot( boolean navigationToSuperRoot ) {
+        // This sets the super root flag.
+        this.navigationToSuperRoot = navigationToSuperRoot;
     }
 
 }
