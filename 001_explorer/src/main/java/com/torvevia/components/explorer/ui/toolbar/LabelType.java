@@ -18,30 +18,30 @@ public final class LabelType implements Serializable
      * Use the display name as the label
      */
     public static final LabelType DisplayName = new LabelType(
-            1);
+            LabelType._DisplayName);
 
     /**
      * Use the tool tip as the label for the button.
      */
     public static final LabelType Tooltip = new LabelType(
-            2);
+            LabelType._Tooltip);
     
     /**
      * Use the custom label as the label.
      */
     public static final LabelType Custom = new LabelType(
-            3);
+            LabelType._Custom);
 
     /**
      * Do not use a label at all.
      */
     public static final LabelType None = new LabelType(
-            4);
+            LabelType._None);
 
     // Underlying values for LabelType
     public static final int _DisplayName = 1;
     /**
-     * These ints must match the literals passed when the four instances above are created, because
+     * These ints are the values passed when the four instances above are created, because
      * fromInt and toString switch on them.
      */
     public static final int _Tooltip = 2;
