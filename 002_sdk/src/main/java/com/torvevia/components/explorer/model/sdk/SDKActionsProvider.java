@@ -105,25 +105,25 @@ class SDKActionsProvider extends BaseActionsProvider {
     public IUREActionFactory createActionFactory(int action) {
     	// Codes 0 to 9 each map to one SDK action, enabled by rights. Any other code returns null.
     	switch (action) {
-    		case 0: 
+    		case URE_ACTION_MOVE: 
     		    return new SDKMoveAction(true, getUniversalExplorerDatASource());
-    		case 1: 
+    		case URE_ACTION_COPY: 
     		    return new SDKCopyAction(true, getUniversalExplorerDatASource());
-    		case 2: 
+    		case URE_ACTION_RENAME: 
     		    return new SDKRenameAction(true, getUniversalExplorerDatASource());
-    		case 3: 
+    		case URE_ACTION_DELETE: 
     		    return new SDKDeleteAction(true, getUniversalExplorerDatASource());
-    		case 4: 
+    		case URE_ACTION_CREATE_SHORTCUT: 
     		    return new SDKCreateShortcutAction(true, getUniversalExplorerDatASource());
-    		case 5: 
+    		case URE_ACTION_ADD_TO_MY_FAVORITES: 
     		    return new SDKAddToMyFavoritesAction(true, getUniversalExplorerDatASource());
-    		case 6: 
+    		case URE_ACTION_CREATE_FOLDER: 
     		    return new SDKCreateFolderAction(true, getUniversalExplorerDatASource());
-    		case 7: 
+    		case URE_ACTION_CREATE_CATEGORY: 
     		    return new SDKCreateCategoryAction(true, getUniversalExplorerDatASource());
-    		case 8: 
+    		case URE_ACTION_MARK_AS_READ: 
     		    return new SDKMarkAsReadAction(true, getUniversalExplorerDatASource());    		    
-    		case 9: 
+    		case URE_ACTION_MARK_AS_UNREAD: 
     		    return new SDKMarkAsUnreadAction(true, getUniversalExplorerDatASource());
     	}
       return null;
