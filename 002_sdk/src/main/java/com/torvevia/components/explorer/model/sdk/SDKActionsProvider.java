@@ -69,13 +69,13 @@ class SDKActionsProvider extends BaseActionsProvider {
     static {
         // Kind 0 marks these entries as usages, the same way getGenericActionsAndUsage treats kind
         // 0.
-        URE_NEW_USAGES.add(new ClientActionKind("NEW.UREFOLDER", 0));
-        URE_NEW_USAGES.add(new ClientActionKind("NEW.URECATEGORY", 0));
-        URE_NEW_USAGES.add(new ClientActionKind("NEW.UREOBJPACKAGE", 0));
-        URE_OBJ_USAGES.add(new ClientActionKind("OBJ.URE", 0));
-        URE_OBJ_USAGES.add(new ClientActionKind("OBJ.UREFOLDER", 0));
-        URE_OBJ_USAGES.add(new ClientActionKind("OBJ.URECATEGORY", 0));
-        URE_OBJ_USAGES.add(new ClientActionKind("OBJ.UREINBOX", 0));
+        URE_NEW_USAGES.add(new ClientActionKind("NEW.UREFOLDER", ClientActionKind.USAGE_KIND));
+        URE_NEW_USAGES.add(new ClientActionKind("NEW.URECATEGORY", ClientActionKind.USAGE_KIND));
+        URE_NEW_USAGES.add(new ClientActionKind("NEW.UREOBJPACKAGE", ClientActionKind.USAGE_KIND));
+        URE_OBJ_USAGES.add(new ClientActionKind("OBJ.URE", ClientActionKind.USAGE_KIND));
+        URE_OBJ_USAGES.add(new ClientActionKind("OBJ.UREFOLDER", ClientActionKind.USAGE_KIND));
+        URE_OBJ_USAGES.add(new ClientActionKind("OBJ.URECATEGORY", ClientActionKind.USAGE_KIND));
+        URE_OBJ_USAGES.add(new ClientActionKind("OBJ.UREINBOX", ClientActionKind.USAGE_KIND));
     }
     
     /**
@@ -935,7 +935,7 @@ class SDKActionsProvider extends BaseActionsProvider {
         throws UREActionExecutionException {
         try {
             ClientActionKind usageKind = new ClientActionKind(usageId,
-                    0);
+                    ClientActionKind.USAGE_KIND);
             ArrayList usages = new ArrayList(1);
             usages.add(usageKind.getTarget());
             String query = ActionHelper.generateGenCDPQuery(null, false, m_applicationKind, usages, null, null, null,
@@ -1128,9 +1128,9 @@ class SDKActionsProvider extends BaseActionsProvider {
                 ClientActionKind actionKind = (ClientActionKind) it1.next();
                 // Kind 1 means action types and kind 2 means action names. Every other kind is
                 // treated as a usage and matched by name.
-                if (actionKind.getKind() == 1) {
+                if (actionKind.getKind() == ClientActionKind.ACTIONTYPE_KIND) {
                     types.add(actionKind);
-                } else if (actionKind.getKind() == 2) {
+                } else if (actionKind.getKind() == ClientActionKind.ACTIONNAME_KIND) {
                     actionNames.add(actionKind);
                 } else {
                     usages.add(actionKind);
@@ -1197,7 +1197,7 @@ class SDKActionsProvider extends BaseActionsProvider {
             Iterator it2 = actionTypes.iterator();
             while (it2.hasNext()) {
                 ClientActionKind actionKind = (ClientActionKind) it2.next();
-                if (actionKind.getKind() == 0) {
+                if (actionKind.getKind() == ClientActionKind.USAGE_KIND) {
                     IInfoObject usage = (IInfoObject) idMap.get(actionKind.getId());
                     // if no usage is found, treat a trailing wildcard in the ID as a name prefix
                     if (usage == null) {
