@@ -1367,22 +1367,22 @@ class SDKActionsProvider extends BaseActionsProvider {
         // Cardinality is 2 for OBJ (or null) usages that allow bulk actions, and 1 for those that
         // do not. NEW usages get 0, and any other usage gets -1.
         if (usage == null || usage.startsWith("OBJ.")) {
-            cardinality = data.isBulkActionAllowed() ? 2 : 1;
+            cardinality = data.isBulkActionAllowed() ? IAction.CARDINALITY_MULTIPLE : IAction.CARDINALITY_SINGLE;
         } else if (usage.startsWith("NEW.")) {
-            cardinality = 0;
+            cardinality = IAction.CARDINALITY_NONE;
         } else {
-            cardinality = -1;
+            cardinality = IAction.CARDINALITY_ANY;
         }
         int priority = data.getPriority();
         String name = data.getDisplayName(productLocale);
         String tooltip = data.getTooltip(productLocale);                
-        int actionSetType = 0;
+        int actionSetType = IAction.ACTION_SET_NULL;
         // Page type "S" maps to action set type 1 and "M" maps to 2. Anything else, including
         // null, gives 0.
         if ("S".equals(pageType)) {
-            actionSetType = 1; 
+            actionSetType = IAction.ACTION_SET_SINGLE; 
         } else if ("M".equals(pageType)) {
-            actionSetType = 2; 
+            actionSetType = IAction.ACTION_SET_MULTIPLE; 
         }
 
         ArrayList types = null;
@@ -1403,7 +1403,7 @@ class SDKActionsProvider extends BaseActionsProvider {
                                           types,
                                           cardinality,
                                           null,
-                                          1,
+                                          IAction.EXECUTION_LOCATION_MASK_CLIENT,
                                           data.getContextPath(),
                                           iconUrl,
                                           priority,
@@ -1485,16 +1485,16 @@ class SDKActionsProvider extends BaseActionsProvider {
                                     usage.getKind(),
                                     usage.getTitle(),
                                     null,
-                                    0,
+                                    IAction.CARDINALITY_NONE,
                                     null,
-                                    1,
+                                    IAction.EXECUTION_LOCATION_MASK_CLIENT,
                                     usage.getContextPath(),
                                     usage.getIconUrl(),
                                     0, 
                                     true, 
                                     "",
                                     usage.getID(), 
-                                    0, 
+                                    IAction.ACTION_SET_NULL, 
                                     usage.getTooltip(productLocale),
                                     true));                                  
        
