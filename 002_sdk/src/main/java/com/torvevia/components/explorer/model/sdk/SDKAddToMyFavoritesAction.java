@@ -48,8 +48,8 @@ class SDKAddToMyFavoritesAction extends SDKCreateShortcutAction {
 
         // The size of this list, two entries, is the number of arguments execute expects from
         // callers. The list is shared by every instance, so it is made unmodifiable.
-        parameters.add (new UREActionParameter (1, null));
-        parameters.add (new UREActionParameter (5, null));
+        parameters.add (new UREActionParameter (UREActionParameter.TYPE_SELECTED_DATANODES, null));
+        parameters.add (new UREActionParameter (UREActionParameter.TYPE_NAME_COLLISION_HANDLING, null));
 
         PARAMETERS = Collections.unmodifiableList (parameters);
 
