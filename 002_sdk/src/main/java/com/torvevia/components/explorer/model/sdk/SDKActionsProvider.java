@@ -93,7 +93,7 @@ class SDKActionsProvider extends BaseActionsProvider {
      * The constructor only accepts an SDKUniversalExplorerDataSource, and this cast relies on
      * that.
      */
-    private SDKUniversalExplorerDataSource getUniversalExplorerDatASource() {
+    private SDKUniversalExplorerDataSource getUniversalExplorerDataSource() {
         return (SDKUniversalExplorerDataSource) m_explorer;
     }
    
@@ -106,25 +106,25 @@ class SDKActionsProvider extends BaseActionsProvider {
     	// Codes 0 to 9 each map to one SDK action, enabled by rights. Any other code returns null.
     	switch (action) {
     		case URE_ACTION_MOVE: 
-    		    return new SDKMoveAction(true, getUniversalExplorerDatASource());
+    		    return new SDKMoveAction(true, getUniversalExplorerDataSource());
     		case URE_ACTION_COPY: 
-    		    return new SDKCopyAction(true, getUniversalExplorerDatASource());
+    		    return new SDKCopyAction(true, getUniversalExplorerDataSource());
     		case URE_ACTION_RENAME: 
-    		    return new SDKRenameAction(true, getUniversalExplorerDatASource());
+    		    return new SDKRenameAction(true, getUniversalExplorerDataSource());
     		case URE_ACTION_DELETE: 
-    		    return new SDKDeleteAction(true, getUniversalExplorerDatASource());
+    		    return new SDKDeleteAction(true, getUniversalExplorerDataSource());
     		case URE_ACTION_CREATE_SHORTCUT: 
-    		    return new SDKCreateShortcutAction(true, getUniversalExplorerDatASource());
+    		    return new SDKCreateShortcutAction(true, getUniversalExplorerDataSource());
     		case URE_ACTION_ADD_TO_MY_FAVORITES: 
-    		    return new SDKAddToMyFavoritesAction(true, getUniversalExplorerDatASource());
+    		    return new SDKAddToMyFavoritesAction(true, getUniversalExplorerDataSource());
     		case URE_ACTION_CREATE_FOLDER: 
-    		    return new SDKCreateFolderAction(true, getUniversalExplorerDatASource());
+    		    return new SDKCreateFolderAction(true, getUniversalExplorerDataSource());
     		case URE_ACTION_CREATE_CATEGORY: 
-    		    return new SDKCreateCategoryAction(true, getUniversalExplorerDatASource());
+    		    return new SDKCreateCategoryAction(true, getUniversalExplorerDataSource());
     		case URE_ACTION_MARK_AS_READ: 
-    		    return new SDKMarkAsReadAction(true, getUniversalExplorerDatASource());    		    
+    		    return new SDKMarkAsReadAction(true, getUniversalExplorerDataSource());    		    
     		case URE_ACTION_MARK_AS_UNREAD: 
-    		    return new SDKMarkAsUnreadAction(true, getUniversalExplorerDatASource());
+    		    return new SDKMarkAsUnreadAction(true, getUniversalExplorerDataSource());
     	}
       return null;
     }
@@ -235,7 +235,7 @@ class SDKActionsProvider extends BaseActionsProvider {
                 queries.add(query);
             }
             if (node.isShortcut()) {
-                String query2 = ActionHelper.generateNewAndObjCDPQuery(node.getSourceID(), 
+                String sourceQuery = ActionHelper.generateNewAndObjCDPQuery(node.getSourceID(), 
                         false,
                         m_applicationKind,
                         createClientActionKinds(newUsages), 
@@ -245,27 +245,27 @@ class SDKActionsProvider extends BaseActionsProvider {
                         null,
                         null,
                         getActionGrouping());
-                if (query2 != null) {
-                    queries.add(query2);
+                if (sourceQuery != null) {
+                    queries.add(sourceQuery);
                 }
             }
             if (queries.size() == 0) {
                 return (Collections.EMPTY_MAP);
             }
-            String[] strs = new String[queries.size()];
+            String[] queryStrings = new String[queries.size()];
             
             Iterator it = queries.iterator();
             int i = 0;
             while (it.hasNext()) {
-                strs[i] = (String) it.next();
+                queryStrings[i] = (String) it.next();
                 i++;
             }
             
             if (m_log.isDebugEnabled()) {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("Start client actions by usage batch query log\n");
-                for (int j = 0; j < strs.length; j++) {
-                    buffer.append(strs[j]);
+                for (int j = 0; j < queryStrings.length; j++) {
+                    buffer.append(queryStrings[j]);
                     buffer.append("\n");
                 }
                 buffer.append("End client actions by usage batch query log\n");
@@ -273,15 +273,15 @@ class SDKActionsProvider extends BaseActionsProvider {
                 m_log.debug("Usage batch query started at: "
                             + System.currentTimeMillis());
             }
-            IInfoObjects[] objs = getUniversalExplorerDatASource().getInfoStore().query(strs);
+            IInfoObjects[] objs = getUniversalExplorerDataSource().getInfoStore().query(queryStrings);
             Map map = new HashMap();
-            if (strs.length == 1) {
+            if (queryStrings.length == 1) {
                 // A single query means only the node's own query was produced. Its actions are
                 // stored under the node ID, or as null when the node's object is not in the
                 // result.
                 Set actions = getClientActionsByUsage(objs[0], node.getID().intValue(), node.getKind(), actionDataList);    
                 map.put(node.getID(),actions);
-            } else if (strs.length == 2) {
+            } else if (queryStrings.length == 2) {
             	// With two queries, the first result belongs to the node and the second to its
             	// shortcut source. The source's actions are still created with the node's kind.
             	Set actions = getClientActionsByUsage(objs[0], node.getID().intValue(), node.getKind(), actionDataList);
@@ -335,14 +335,14 @@ class SDKActionsProvider extends BaseActionsProvider {
             List queries = new ArrayList(2);
             // The optional parent joins the OBJ query, so it receives its OBJ actions together
             // with the nodes.
-            List ns = new ArrayList(nodes);
+            List objNodes = new ArrayList(nodes);
             if (optionalParent != null) {
-                ns.add(optionalParent);
+                objNodes.add(optionalParent);
             }
-            String query = getQueryByObjUsages(ns, new ArrayList(objUsages));
+            String query = getQueryByObjUsages(objNodes, new ArrayList(objUsages));
             if (query != null) {
                 queries.add(
-                    new QueryType(query, SI_AVAILABLE_OBJ_ACTIONS, ns));
+                    new QueryType(query, SI_AVAILABLE_OBJ_ACTIONS, objNodes));
             }
             if ((optionalParent != null) && getOptionalParentActions) {
                 query = getQueryByNewUsages(optionalParent, new ArrayList(newUsages));
@@ -354,21 +354,21 @@ class SDKActionsProvider extends BaseActionsProvider {
                 }
             }
 
-            String[] strs = new String[queries.size()];
+            String[] queryStrings = new String[queries.size()];
             
             Iterator it = queries.iterator();
             int i = 0;
             while (it.hasNext()) {
                 QueryType type = (QueryType) it.next();
-                strs[i] = type.query;
+                queryStrings[i] = type.query;
                 i++;
             }
             
             if (m_log.isDebugEnabled()) {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("Start client actions by usage batch query log\n");
-                for (int j = 0; j < strs.length; j++) {
-                    buffer.append(strs[j]);
+                for (int j = 0; j < queryStrings.length; j++) {
+                    buffer.append(queryStrings[j]);
                     buffer.append("\n");
                 }
                 buffer.append("End client actions by usage batch query log\n");
@@ -376,9 +376,9 @@ class SDKActionsProvider extends BaseActionsProvider {
                 m_log.debug("Usage batch query started at: "
                             + System.currentTimeMillis());
             }
-            // The results are read back by position, so objs[i] belongs to strs[i]. The QueryType
+            // The results are read back by position, so objs[i] belongs to queryStrings[i]. The QueryType
             // list must therefore stay in the same order as the query strings.
-            IInfoObjects[] objs = getUniversalExplorerDatASource().getInfoStore().query(strs);
+            IInfoObjects[] objs = getUniversalExplorerDataSource().getInfoStore().query(queryStrings);
             
             it = queries.iterator();
             int queryIndex = 0;
@@ -387,7 +387,7 @@ class SDKActionsProvider extends BaseActionsProvider {
                 // Each result set is applied only to the nodes and property recorded with its
                 // query. OBJ results go to the nodes plus the optional parent; NEW results go to
                 // the parent alone.
-                getClientActionsByUsage(map, objs[queryIndex], type.nodes, type.properties, actionDataList);
+                getClientActionsByUsage(map, objs[queryIndex], type.nodes, type.property, actionDataList);
                 queryIndex++;
             }
             
@@ -490,7 +490,7 @@ class SDKActionsProvider extends BaseActionsProvider {
         try {
 	        // actionDataList holds the data of every action created above. Any action whose ID has
 	        // a first-in-chain URL is repointed.
-	        Map urlMap = ActionHelper.getFirstInChainActionUrls(getUniversalExplorerDatASource().getInfoStore(),
+	        Map urlMap = ActionHelper.getFirstInChainActionUrls(getUniversalExplorerDataSource().getInfoStore(),
 	                                                                                        actionDataList);
 	        if (nodes.size() > 0) {
 	            Iterator itr = nodes.iterator(); 
@@ -606,7 +606,7 @@ class SDKActionsProvider extends BaseActionsProvider {
     /**
      * Gets gen client actions query by usages.
      */    
-    private String getQueryByGenUsage(List usages)
+    private String getQueryByGenUsages(List usages)
         throws SDKException, UREActionExecutionException {
         ArrayList usageList = new ArrayList(usages.size());
         Iterator usageIt = usages.iterator();
@@ -688,7 +688,7 @@ class SDKActionsProvider extends BaseActionsProvider {
             }
             // The results line up with queryPairs by index. The usage prefix of each pair decides
             // which property is read and which nodes receive the actions.
-            IInfoObjects[] objs = getUniversalExplorerDatASource().getInfoStore().query(queryStrings);
+            IInfoObjects[] objs = getUniversalExplorerDataSource().getInfoStore().query(queryStrings);
             if (m_log.isDebugEnabled()) {
                 m_log.debug("Usage batch query ended at: "
                             + System.currentTimeMillis());
@@ -730,7 +730,7 @@ class SDKActionsProvider extends BaseActionsProvider {
      */
     
     private void getClientActionsByUsage(Map map, IInfoObjects objs, List nodes,
-			String properties, List actionDataList)
+			String property, List actionDataList)
     		throws UREActionExecutionException {
         try {
             Map idMap = new HashMap();
@@ -750,13 +750,13 @@ class SDKActionsProvider extends BaseActionsProvider {
                 Set actions = (Set) map.get(node.getSourceID());
                 IInfoObject targetObject = (IInfoObject) idMap.get(node.getSourceID());
                 if (actions != null && targetObject != null) {
-                    populateActions(actions, targetObject, node.getKind(), properties, actionToUsageMap, actionDataList);    
+                    populateActions(actions, targetObject, node.getKind(), property, actionToUsageMap, actionDataList);    
                 }
                 if (node.getSourceID().intValue() != node.getID().intValue()){
                 	actions = (Set) map.get(node.getID());
                 	targetObject = (IInfoObject) idMap.get(node.getID());
                 	if (actions != null && targetObject != null) {
-                		populateActions(actions, targetObject, node.getKind(), properties, actionToUsageMap, actionDataList);
+                		populateActions(actions, targetObject, node.getKind(), property, actionToUsageMap, actionDataList);
                 	}
                 }
             }
@@ -881,7 +881,7 @@ class SDKActionsProvider extends BaseActionsProvider {
      */
     
     private void getClientActionsByUsage(Map map, IInfoObjects objs, List nodes,
-			String usage, String properties, List actionDataList)
+			String usage, String property, List actionDataList)
     		throws UREActionExecutionException {
         try {
             Map idMap = new HashMap();
@@ -902,7 +902,7 @@ class SDKActionsProvider extends BaseActionsProvider {
                 // with no returned object, is skipped.
                 if (actions != null && targetObject != null) {
                     Property props = (Property) targetObject.properties()
-                        .getProperty(properties);
+                        .getProperty(property);
                     if (props == null) {
                         continue;
                     }
@@ -948,7 +948,7 @@ class SDKActionsProvider extends BaseActionsProvider {
                             query);
             }
             
-            IInfoObjects objs = getUniversalExplorerDatASource().getInfoStore().query(query);
+            IInfoObjects objs = getUniversalExplorerDataSource().getInfoStore().query(query);
             Set actions = new HashSet();
             ArrayList actionDataList = new ArrayList();
             Iterator it = objs.iterator();
@@ -974,7 +974,7 @@ class SDKActionsProvider extends BaseActionsProvider {
                 }
             }
             // point the actions at their first-in-chain action URLs
-            Map urlMap = ActionHelper.getFirstInChainActionUrls(getUniversalExplorerDatASource().getInfoStore(),
+            Map urlMap = ActionHelper.getFirstInChainActionUrls(getUniversalExplorerDataSource().getInfoStore(),
             	                                                 actionDataList);
             updateToFirstActionUrl(actions, urlMap);
             // The list is copied from a HashSet, so its order is unspecified.
@@ -1001,13 +1001,13 @@ class SDKActionsProvider extends BaseActionsProvider {
                 Iterator usageIt = genUsages.iterator();
                 while (usageIt.hasNext()) {
                     ClientActionKind usage = (ClientActionKind) usageIt.next();
-                    IInfoObjects objs = getUniversalExplorerDatASource().getInfoStore().query(getQueryByGenUsage(usage));
+                    IInfoObjects objs = getUniversalExplorerDataSource().getInfoStore().query(getQueryByGenUsage(usage));
                     getGenClientActionsInternal(map, objs, usage.getUsage());
                 }
                 return (map);
             }
             // get actions by usage IDs
-            String query = getQueryByGenUsage(genUsages);
+            String query = getQueryByGenUsages(genUsages);
             if (m_log.isDebugEnabled()) {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append("Start gen client actions query log\n");
@@ -1016,7 +1016,7 @@ class SDKActionsProvider extends BaseActionsProvider {
                 buffer.append("End gen client actions query log\n");
                 m_log.debug(buffer.toString());                                
             }
-            IInfoObjects objs = getUniversalExplorerDatASource().getInfoStore().query(query);
+            IInfoObjects objs = getUniversalExplorerDataSource().getInfoStore().query(query);
             getGenClientActionsInternal(map, objs, genUsages);
         } catch (SDKException e) {
            throw new UREActionExecutionException(e);
@@ -1137,20 +1137,20 @@ class SDKActionsProvider extends BaseActionsProvider {
                 }
             }
             buffer = new StringBuffer();
-            String temp = getOredUsageNames(usages);
-            if (temp != null) {
+            String clause = getOredUsageNames(usages);
+            if (clause != null) {
                 buffer.append(OR);
-                buffer.append(temp);
+                buffer.append(clause);
             }
-            temp = getWhereClauseByName(actionNames);
-            if (temp != null) {
+            clause = getWhereClauseByName(actionNames);
+            if (clause != null) {
                 buffer.append(OR);
-                buffer.append(temp);                
+                buffer.append(clause);                
             }
-            temp = getWhereClauseByActionType(types);
-            if (temp != null) {
+            clause = getWhereClauseByActionType(types);
+            if (clause != null) {
                 buffer.append(OR);
-                buffer.append(temp);                                
+                buffer.append(clause);                                
             }
             // No usages, names or types means there is nothing to query. The returned empty map is
             // immutable.
@@ -1174,7 +1174,7 @@ class SDKActionsProvider extends BaseActionsProvider {
                             buffer.toString());
                         
             }
-            IInfoObjects objs = getUniversalExplorerDatASource().getInfoStore().query(buffer.toString());
+            IInfoObjects objs = getUniversalExplorerDataSource().getInfoStore().query(buffer.toString());
             Iterator it = objs.iterator();
             while (it.hasNext()) {
                 IInfoObject obj = (IInfoObject) it.next();
@@ -1434,28 +1434,28 @@ class SDKActionsProvider extends BaseActionsProvider {
         // map to SDK actions that honour enabledByRights. Paste types map to DefaultUREAction with
         // a resource key. Everything else becomes a BaseClientAction.
         if (type.equals("delete")) {
-            return (new SDKDeleteAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKDeleteAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("rename")) {
-                return (new SDKRenameAction(enabledByRights, getUniversalExplorerDatASource()));    
+                return (new SDKRenameAction(enabledByRights, getUniversalExplorerDataSource()));    
         } else if (type.equals("createfolder")) {
-            return (new SDKCreateFolderAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKCreateFolderAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("createcategory")) {
-            return (new SDKCreateCategoryAction(enabledByRights, getUniversalExplorerDatASource()));                
+            return (new SDKCreateCategoryAction(enabledByRights, getUniversalExplorerDataSource()));                
         } else if (type.equals("cut")
                    || type.equals("cutcategory")) {
-            return (new SDKMoveAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKMoveAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("copy")) {
-            return (new SDKCopyAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKCopyAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("copyshortcut")) {
-            return (new SDKCreateShortcutAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKCreateShortcutAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("markasunread")) {
-            return (new SDKMarkAsUnreadAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKMarkAsUnreadAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("markasread")) {
-            return (new SDKMarkAsReadAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKMarkAsReadAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("createfolder")) {
-            return (new SDKCreateFolderAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKCreateFolderAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("addtomyfavorites")) {
-            return (new SDKAddToMyFavoritesAction(enabledByRights, getUniversalExplorerDatASource()));
+            return (new SDKAddToMyFavoritesAction(enabledByRights, getUniversalExplorerDataSource()));
         } else if (type.equals("paste")
             || type.equals("pastetoobjectpackage")
             || type.equals("pastecategory")) {
@@ -1503,7 +1503,7 @@ class SDKActionsProvider extends BaseActionsProvider {
     protected IBatchRightsChecker getRightsChecker() 
         throws UREActionExecutionException {
         // A new rights checker is created on every call.
-        return(new SDKBatchRightsChecker(getUniversalExplorerDatASource()));
+        return(new SDKBatchRightsChecker(getUniversalExplorerDataSource()));
     }
     
     /**
@@ -1586,12 +1586,12 @@ class SDKActionsProvider extends BaseActionsProvider {
         private static final long serialVersionUID = -2416590679895030781L;
         
         private String query;
-        private String properties;
+        private String property;
         private List nodes;
 
-        public QueryType(String query, String properties, List nodes) {
+        public QueryType(String query, String property, List nodes) {
             this.query = query;
-            this.properties = properties;
+            this.property = property;
             this.nodes = nodes;
         }
         
