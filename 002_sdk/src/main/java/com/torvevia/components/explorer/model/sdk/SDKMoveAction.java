@@ -100,12 +100,12 @@ class SDKMoveAction extends BaseMoveAction
                     if( obj instanceof ICategoryContent )
                     {
                         ICategoryContent content = (ICategoryContent) obj;
-                        DataNode source = (DataNode) sourceParents.get(obj.getCUID());
+                        DataNode sourceParent = (DataNode) sourceParents.get(obj.getCUID());
                         // A parent that is no category (a search, for example) is not left.
-                        if("Category".equals(source.getKind()))//$NON-NLS-1$
-                            content.getCorporateCategories().remove(source.getID());
-                        else if("PersonalCategory".equals(source.getKind()))//$NON-NLS-1$
-                            content.getPersonalCategories().remove(source.getID());
+                        if("Category".equals(sourceParent.getKind()))//$NON-NLS-1$
+                            content.getCorporateCategories().remove(sourceParent.getID());
+                        else if("PersonalCategory".equals(sourceParent.getKind()))//$NON-NLS-1$
+                            content.getPersonalCategories().remove(sourceParent.getID());
 
                         if(isMoveToCorporateCategory)
                             content.getCorporateCategories().add(dest.m_dataNode.getID());
