@@ -799,13 +799,13 @@ public class SDKColumnFactory implements IColumnFactory
             return query;
         }
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-			if (!(infoObjects instanceof IInfoObject))
+			if (!(infoObject instanceof IInfoObject))
 			{
-				throw new IllegalArgumentException("Unsupported class type of infoObject: " + infoObjects.getClass());
+				throw new IllegalArgumentException("Unsupported class type of infoObject: " + infoObject.getClass());
 			}
-			IInfoObject infoObj = (IInfoObject) infoObjects;
+			IInfoObject infoObj = (IInfoObject) infoObject;
             // Categories of the object and, for a shortcut, of its target are merged. The second
             // entry is null for anything that is not a shortcut with a fetched target.
             IInfoObject[] pairObjects = new IInfoObject[] { 
@@ -868,9 +868,9 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-            storeProperty(CePropertyID.SI_CREATION_TIME, 0, dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_CREATION_TIME, 0, dataNode, infoObject, infoObjectMap);
 		}
 	}
 
@@ -885,16 +885,16 @@ public class SDKColumnFactory implements IColumnFactory
 			m_sap = sap;
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
 		    // Index 0 holds SI_DESCRIPTION, 1 SI_ML_DESCRIPTION, and 2 the localized description
 		    // that render reads.
-		    storeProperty(CePropertyID.SI_DESCRIPTION, 0, dataNode, infoObjects, infoObjectMap);
-            storeProperty(CePropertyID.SI_ML_DESCRIPTION, 1, dataNode, infoObjects, infoObjectMap);
+		    storeProperty(CePropertyID.SI_DESCRIPTION, 0, dataNode, infoObject, infoObjectMap);
+            storeProperty(CePropertyID.SI_ML_DESCRIPTION, 1, dataNode, infoObject, infoObjectMap);
 
-            if (infoObjects instanceof IInfoObject)
+            if (infoObject instanceof IInfoObject)
             {
-                IInfoObject obj = (IInfoObject)infoObjects;
+                IInfoObject obj = (IInfoObject)infoObject;
                 
 	        	// Only objects coming from a system with Localized Object
 	        	// support will
@@ -1026,18 +1026,18 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-		    if (!(infoObjects instanceof IInfoObject))
+		    if (!(infoObject instanceof IInfoObject))
 		    {
-		        throw new IllegalArgumentException("Unsupported class type of infoObject: " + infoObjects.getClass());
+		        throw new IllegalArgumentException("Unsupported class type of infoObject: " + infoObject.getClass());
 		    }
 
-            IInfoObject infoObject = (IInfoObject)infoObjects;
+            IInfoObject infoObj = (IInfoObject)infoObject;
             // The schedulable check reads the object as passed, before any shortcut is resolved,
             // so a shortcut's own flag decides. An absent SI_IS_SCHEDULABLE property throws here,
             // while a null value counts as schedulable.
-            Boolean schedulable = (Boolean)infoObject.properties().getProperty("SI_IS_SCHEDULABLE").getValue();
+            Boolean schedulable = (Boolean)infoObj.properties().getProperty("SI_IS_SCHEDULABLE").getValue();
             if (Boolean.FALSE==schedulable)
             {
                 return;
@@ -1045,13 +1045,13 @@ public class SDKColumnFactory implements IColumnFactory
 
 	        // Only at this point is a shortcut swapped for its target. A shortcut whose target was
 	        // not fetched gets no count.
-	        infoObject = getAppropriateInfoObject(infoObjects, infoObjectMap);
-	        if (null==infoObject)
+	        infoObj = getAppropriateInfoObject(infoObject, infoObjectMap);
+	        if (null==infoObj)
 	        {
 	            return;
 	        }
             
-			IProperties properties = infoObject.properties();
+			IProperties properties = infoObj.properties();
 
 			IProperty instances = properties.getProperty(CePropertyID.SI_CHILDREN);
 			if (null==instances)
@@ -1091,13 +1091,13 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-			if (!(infoObjects instanceof IInfoObject))
+			if (!(infoObject instanceof IInfoObject))
 			{
-				throw new IllegalArgumentException("Unsupported class type of infoObject: " + infoObjects.getClass());
+				throw new IllegalArgumentException("Unsupported class type of infoObject: " + infoObject.getClass());
 			}
-			IInfoObject infoObj = (IInfoObject) infoObjects;
+			IInfoObject infoObj = (IInfoObject) infoObject;
             // Keywords of the object and of its shortcut target are joined. The target is null for
             // anything that is not a shortcut.
             IInfoObject[] pairObjects = new IInfoObject[] { 
@@ -1139,10 +1139,10 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
             // Get the infoObject (shortcut rules applied)
-            IInfoObject infoObj = getAppropriateInfoObject(infoObjects, infoObjectMap);
+            IInfoObject infoObj = getAppropriateInfoObject(infoObject, infoObjectMap);
             if (null==infoObj)
             {
                 // nothing to do
@@ -1194,14 +1194,14 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
             // Index 0 holds the kind, 1 the replication conflict flag, and 2 the originating
             // cluster. Render reads 1 and 2 by position, so the definition must list at least
             // three properties in this order.
-            storeProperty(CePropertyID.SI_KIND, 0, dataNode, infoObjects, infoObjectMap);
-            storeProperty(CePropertyID.SI_REPLICATION_CONFLICT_DETECTED, 1, dataNode, infoObjects, infoObjectMap);
-            storeProperty("SI_ORIGINATING_CLUSTER",2,dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_KIND, 0, dataNode, infoObject, infoObjectMap);
+            storeProperty(CePropertyID.SI_REPLICATION_CONFLICT_DETECTED, 1, dataNode, infoObject, infoObjectMap);
+            storeProperty("SI_ORIGINATING_CLUSTER",2,dataNode, infoObject, infoObjectMap);
 		}
 
 		/**
@@ -1315,9 +1315,9 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-            storeProperty(CePropertyID.SI_LAST_RUN_TIME, 0, dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_LAST_RUN_TIME, 0, dataNode, infoObject, infoObjectMap);
 		}
 	}
 
@@ -1330,16 +1330,16 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-            IInfoObject infoObject = getAppropriateInfoObject(infoObjects, infoObjectMap);
-            if (null==infoObject)
+            IInfoObject infoObj = getAppropriateInfoObject(infoObject, infoObjectMap);
+            if (null==infoObj)
             {
                 // nothing to do
                 return;
             }
 
-			IProperties properties = infoObject.properties();
+			IProperties properties = infoObj.properties();
 			IProperty mark = properties.getProperty(CePropertyID.SI_MARKED_AS_READ);
 			// An absent SI_MARKED_AS_READ counts as not read.
 			if (null!=mark)
@@ -1388,24 +1388,24 @@ public class SDKColumnFactory implements IColumnFactory
 			m_sap = sap;
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
 			// Get the infoObject (shortcut rules applied)
-            IInfoObject infoObject = getAppropriateInfoObject(infoObjects, infoObjectMap);
+            IInfoObject infoObj = getAppropriateInfoObject(infoObject, infoObjectMap);
             // The name is the title of the resolved object. A shortcut whose target was not
             // fetched gets no name from this column.
-            if (null!=infoObject)
+            if (null!=infoObj)
             {
-    			String ceName = infoObject.getTitle();
+    			String ceName = infoObj.getTitle();
     		    dataNode.setName(ceName);
             }
             
             // SI_ML_DISPLAY_NAME
-            storeProperty(CePropertyID.SI_ML_DISPLAY_NAME, 1, dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_ML_DISPLAY_NAME, 1, dataNode, infoObject, infoObjectMap);
 
-            if (infoObjects instanceof IInfoObject)
+            if (infoObject instanceof IInfoObject)
             {
-                IInfoObject obj = (IInfoObject)infoObjects;
+                IInfoObject obj = (IInfoObject)infoObject;
 	        	// Only objects coming from a system with Localized Object
 	        	// support will
 	        	// return the folder's parent locale. If its not set, means its
@@ -1522,9 +1522,9 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-            storeProperty(CePropertyID.SI_OWNER, 0, dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_OWNER, 0, dataNode, infoObject, infoObjectMap);
 		}
 	}
 
@@ -1544,10 +1544,10 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-		    storeProperty(CePropertyID.SI_SCHEDULE_STATUS, 0, dataNode, infoObjects, infoObjectMap);
-            storeProperty(CePropertyID.SI_RECURRING, 1, dataNode, infoObjects, infoObjectMap);
+		    storeProperty(CePropertyID.SI_SCHEDULE_STATUS, 0, dataNode, infoObject, infoObjectMap);
+            storeProperty(CePropertyID.SI_RECURRING, 1, dataNode, infoObject, infoObjectMap);
 		}
 
 		public CellValue render(UINode node)
@@ -1636,14 +1636,14 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
             // The parent stores the status at index 0 and the recurring flag at 1. Alerts go to
             // index 4, so the definition must list at least five properties.
-            super.populateDataNode(dataNode, infoObjects, infoObjectMap);
+            super.populateDataNode(dataNode, infoObject, infoObjectMap);
 
             // the alerts decide between the completed and the alert overlay
-            storeProperty(CePropertyID.SI_ALERTS, 4, dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_ALERTS, 4, dataNode, infoObject, infoObjectMap);
 		}
 
 		public CellValue render(UINode node)
@@ -1733,10 +1733,10 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
             // Get the infoObject (shortcut rules applied)
-            IInfoObject infoObj = getAppropriateInfoObject(infoObjects, infoObjectMap);
+            IInfoObject infoObj = getAppropriateInfoObject(infoObject, infoObjectMap);
             if (null==infoObj)
             {
                 // nothing to do
@@ -1766,9 +1766,9 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-            storeProperty(CePropertyID.SI_UPDATE_TS, 0, dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_UPDATE_TS, 0, dataNode, infoObject, infoObjectMap);
 		}
 	}
 
@@ -1781,10 +1781,10 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
         }
 
-        public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+        public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
         {
             // Get the infoObject (shortcut rules applied)
-            IInfoObject infoObj = getAppropriateInfoObject(infoObjects, infoObjectMap);
+            IInfoObject infoObj = getAppropriateInfoObject(infoObject, infoObjectMap);
             if (null==infoObj)
             {
                 // nothing to do
@@ -1803,7 +1803,7 @@ public class SDKColumnFactory implements IColumnFactory
 	            }
 	        }
             // Put the general value in SI_UPDATE_TS
-            storeProperty(CePropertyID.SI_UPDATE_TS, 1, dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_UPDATE_TS, 1, dataNode, infoObject, infoObjectMap);
         }
 
         /**
@@ -1832,9 +1832,9 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-            storeProperty(CePropertyID.SI_USERFULLNAME, 0, dataNode, infoObjects, infoObjectMap);
+            storeProperty(CePropertyID.SI_USERFULLNAME, 0, dataNode, infoObject, infoObjectMap);
 		}
 
 	}
@@ -1883,14 +1883,14 @@ public class SDKColumnFactory implements IColumnFactory
 			addAdditionalProperty("SI_NAME");
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
 	        List path = new LinkedList();
 	        // The cast requires an IInfoObject. The path list is filled nearest parent first and
 	        // is passed to PathFormatter together with the object.
-	        getPathInternal((IInfoObject)infoObjects, infoObjectMap, path);
+	        getPathInternal((IInfoObject)infoObject, infoObjectMap, path);
 	
-	        String pathValue = PathFormatter.renderSIPath(getRepositoryExplorer(), infoObjects, path);
+	        String pathValue = PathFormatter.renderSIPath(getRepositoryExplorer(), infoObject, path);
 			dataNode.addProperty(getProperties().get(0), pathValue);
 		}
 
@@ -2143,12 +2143,12 @@ public class SDKColumnFactory implements IColumnFactory
 
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
 	        List path = new LinkedList();
-	        getPathInternal((IInfoObject)infoObjects, infoObjectMap, path);
+	        getPathInternal((IInfoObject)infoObject, infoObjectMap, path);
 
-	        String pathValue = PathFormatter.renderDisplaySIPath(getRepositoryExplorer(), infoObjects, path);
+	        String pathValue = PathFormatter.renderDisplaySIPath(getRepositoryExplorer(), infoObject, path);
 			dataNode.addProperty(getProperties().get(0), pathValue);
 		}
 
@@ -2163,9 +2163,9 @@ public class SDKColumnFactory implements IColumnFactory
 			super(column, columnInfo, er, l, rb);
 		}
 
-		public void populateDataNode(DataNode dataNode, Object infoObjects, Map infoObjectMap)
+		public void populateDataNode(DataNode dataNode, Object infoObject, Map infoObjectMap)
 		{
-            storeProperty("SI_DOC_SENDER", 0, dataNode, infoObjects, infoObjectMap);
+            storeProperty("SI_DOC_SENDER", 0, dataNode, infoObject, infoObjectMap);
 		}
 	}
 
