@@ -416,12 +416,12 @@ public class SDKColumnFactory implements IColumnFactory
         public IColumn.IdCuidHolder getAdditionalInfoObjects(List primaryPageInfos, List treeQueryHints)
         {
             IColumn.IdCuidHolder query = new IColumn.IdCuidHolder();
-            List [] sametype = new List [] { primaryPageInfos, treeQueryHints };
+            List [] infoLists = new List [] { primaryPageInfos, treeQueryHints };
             
-            for (int iList = 0; iList < sametype.length; iList++)
+            for (int iList = 0; iList < infoLists.length; iList++)
             {
-                List dataNodes = sametype[iList];
-                Iterator iDn = dataNodes.iterator();
+                List infos = infoLists[iList];
+                Iterator iDn = infos.iterator();
 
                 while (iDn.hasNext())
                 {
@@ -566,12 +566,12 @@ public class SDKColumnFactory implements IColumnFactory
         public IColumn.IdCuidHolder getAdditionalInfoObjects(List primaryPageInfos, List treeQueryHints)
         {
             IColumn.IdCuidHolder query = new IColumn.IdCuidHolder();
-            List [] sametype = new List [] { primaryPageInfos, treeQueryHints };
+            List [] infoLists = new List [] { primaryPageInfos, treeQueryHints };
 
-            for (int iList = 0; iList < sametype.length; iList++)
+            for (int iList = 0; iList < infoLists.length; iList++)
             {
-                List dataNodes = sametype[iList];
-                Iterator iDn = dataNodes.iterator();
+                List infos = infoLists[iList];
+                Iterator iDn = infos.iterator();
     
                 while (iDn.hasNext())
                 {
@@ -765,12 +765,12 @@ public class SDKColumnFactory implements IColumnFactory
         public IColumn.IdCuidHolder getAdditionalInfoObjects(List primaryPageInfos, List treeQueryHints)
         {
             IColumn.IdCuidHolder query = new IColumn.IdCuidHolder();
-            List[] sametype = new List[] { primaryPageInfos, treeQueryHints };
+            List[] infoLists = new List[] { primaryPageInfos, treeQueryHints };
 
-            for (int iList = 0; iList < sametype.length; iList++)
+            for (int iList = 0; iList < infoLists.length; iList++)
             {
-                List dataNodes = sametype[iList];
-                Iterator iDn = dataNodes.iterator();
+                List infos = infoLists[iList];
+                Iterator iDn = infos.iterator();
                 
                 while (iDn.hasNext())
                 {
@@ -1008,10 +1008,10 @@ public class SDKColumnFactory implements IColumnFactory
 		}
 		
 		
-		public void restoreState(StateInfo columnInfo)
+		public void restoreState(StateInfo stateInfo)
 		{
-			super.restoreState(columnInfo);
-	        m_sap = columnInfo.getSapInterface();
+			super.restoreState(stateInfo);
+	        m_sap = stateInfo.getSapInterface();
 	        // rebuild what was given to the constructor
 		}
 
@@ -1504,10 +1504,10 @@ public class SDKColumnFactory implements IColumnFactory
             return value;
 		}
 		
-		public void restoreState(StateInfo columnInfo)
+		public void restoreState(StateInfo stateInfo)
 		{
-			super.restoreState(columnInfo);
-	        m_sap = columnInfo.getSapInterface();
+			super.restoreState(stateInfo);
+	        m_sap = stateInfo.getSapInterface();
 	        // rebuild what was given to the constructor
 		}
 
@@ -1555,7 +1555,7 @@ public class SDKColumnFactory implements IColumnFactory
 			CellValue value = null;
 			ResourceBundle bundle = getLocalizable().getBundle(resourceBundleName);
 			
-			Object scheduleType = null;
+			Object scheduleStatus = null;
 			// Check for value in SI_SCHEDULE_STATUS
 		
 			// SI_SCHEDULE_STATUS is stored in location #0 and
@@ -1563,8 +1563,8 @@ public class SDKColumnFactory implements IColumnFactory
 			Object oRecurring = node.getProperty(getProperties().get(1));
 
 			
-			scheduleType = node.getProperty(getProperties().get(0));
-			if (null == scheduleType)
+			scheduleStatus = node.getProperty(getProperties().get(0));
+			if (null == scheduleStatus)
 			{
 				// report to user that there is no known scheduled status
 				value = new CellValue("");
@@ -1574,7 +1574,7 @@ public class SDKColumnFactory implements IColumnFactory
 		        // Only codes 0, 1, 3, 8 and 9 have their own text. SI_RECURRING replaces pending
 		        // and any unlisted code with the recurring text. The status must be an Integer and
 		        // the recurring flag a Boolean, or the casts throw.
-		        switch (((Integer)scheduleType).intValue())
+		        switch (((Integer)scheduleStatus).intValue())
 		        {
 		            case 0: // running
 		            	value = new CellValue(bundle.getString(KEY_RUNNING));
