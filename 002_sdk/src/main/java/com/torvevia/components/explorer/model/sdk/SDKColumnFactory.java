@@ -1180,8 +1180,7 @@ public class SDKColumnFactory implements IColumnFactory
 		    	// the internal kind is displayed instead
                 LOG.error("Error rendering column", e);
 		    }
-            CellValue newValue = new CellValue(key);
-            return newValue;
+            return new CellValue(key);
 		}
 	}
 
