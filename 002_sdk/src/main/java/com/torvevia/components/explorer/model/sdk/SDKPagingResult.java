@@ -149,20 +149,20 @@ public class SDKPagingResult extends AbstractPagingResult implements SQLHolder
 
         IInfoObjects locChildren = null;
         if(m_explorer.getSapInterface().isSupportLocalizedObjects()) {
-            Set locParentObjects = new HashSet();
+            Set locParentIDs = new HashSet();
 
             // Scans both the page objects and the shortcut targets, so a shortcut to a localizable
             // report also gets its localized child fetched. The set keeps each ID only once.
-            createDataNodesInternal(objs, locParentObjects);
-            createDataNodesInternal(targetObjs, locParentObjects);
+            collectLocalizedParentIDs(objs, locParentIDs);
+            collectLocalizedParentIDs(targetObjs, locParentIDs);
             
-            if (locParentObjects.size() > 0) {
+            if (locParentIDs.size() > 0) {
                 StringBuffer whereClause = new StringBuffer();
                 whereClause.append(" SI_LOC_ORIGINAL_LOCALE='");
                 String languageCode = m_explorer.getSapInterface().getLanguageCode();
                 whereClause.append(languageCode).append("'");
                 whereClause.append(" AND CHILDREN(\"SI_NAME='CrystalReport-CrystalReport(Loc)'\", \"SI_ID IN (");
-                for (Iterator it = locParentObjects.iterator(); it.hasNext();) {
+                for (Iterator it = locParentIDs.iterator(); it.hasNext();) {
                     Integer idInt = (Integer) it.next();
                     whereClause.append(idInt.intValue()).append(",");
                 }
@@ -342,7 +342,7 @@ public class SDKPagingResult extends AbstractPagingResult implements SQLHolder
      * Collects the IDs of CrystalReport objects that carry SI_LOC_ORIGINAL_LOCALE. An object that
      * fails is logged and skipped, so the remaining objects are still scanned.
      */
-    private void createDataNodesInternal(IInfoObjects objs, Set locParentObjects) {
+    private void collectLocalizedParentIDs(IInfoObjects objs, Set locParentIDs) {
         for (Iterator it = objs.iterator(); it.hasNext();) {
             IInfoObject obj = (IInfoObject) it.next();
             try {
@@ -351,7 +351,7 @@ public class SDKPagingResult extends AbstractPagingResult implements SQLHolder
                     if (props != null) {
                         IProperty originalLocale = props.getProperty("SI_LOC_ORIGINAL_LOCALE");
                         if (originalLocale != null) {
-                            locParentObjects.add(new Integer(obj.getID()));
+                            locParentIDs.add(new Integer(obj.getID()));
                         }
                     }
                 }
