@@ -89,9 +89,7 @@ public class SDKPagingResult extends AbstractPagingResult implements SQLHolder
     public List getCurrentPage() throws UREActionExecutionException
     {
         try {
-            IInfoObjects objs = m_query.getPage();
-
-            return createDataNodes(objs);
+            return createDataNodes(m_query.getPage());
         } catch (SDKException e) {
             throw new SDKUniversalExplorerDataSource.SDKUREException(e);
         }
@@ -252,7 +250,7 @@ public class SDKPagingResult extends AbstractPagingResult implements SQLHolder
                 IInfoObject obj = (IInfoObject) it.next();
                 IProperties props = obj.properties();
                 if (props != null) {
-                    String locParent = (String) props.getString("SI_LOC_PARENT");
+                    String locParent = props.getString("SI_LOC_PARENT");
                     if (locParent != null) {
                         localizedObjectMap.put(locParent, obj);
                     }
