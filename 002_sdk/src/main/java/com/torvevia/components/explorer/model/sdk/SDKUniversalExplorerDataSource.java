@@ -559,8 +559,8 @@ public class SDKUniversalExplorerDataSource extends BaseUniversalExplorerDataSou
 			{
 				// Elements must be Integers. Any other type raises a ClassCastException, and a
 				// null element raises a NullPointerException.
-				Integer i = (Integer) it.next();
-				idList.append(',').append(i.intValue());
+				Integer id = (Integer) it.next();
+				idList.append(',').append(id.intValue());
 			}
 		}
 
@@ -570,10 +570,10 @@ public class SDKUniversalExplorerDataSource extends BaseUniversalExplorerDataSou
 			Iterator it = cuids.iterator();
 			while (it.hasNext())
 			{
-				String s = (String) it.next();
+				String cuid = (String) it.next();
 				// Doubling single quotes keeps a CUID containing a quote from ending the literal
 				// early.
-				cuidList.append(",'").append(escapeQueryString(s)).append('\'');
+				cuidList.append(",'").append(escapeQueryString(cuid)).append('\'');
 			}
 		}
 
