@@ -76,26 +76,26 @@ public interface IUniversalExplorerDataSource extends Serializable {
      * Retrieves DataNode(s) by their ID.
      *
      * @param IDs List of IDs.
-     * @param properties List of properties requested
-     * @param customizationIDs Set of customization IDs
-     * @param getFullPath Obtain the full path
+     * @param columns List of columns requested
+     * @param containerKinds Set of container kinds
+     * @param useHasChildren Generate the HasChildren values
      * @return List of DataNodes
      * @throws UREActionExecutionException URE Action Exception
      */
-    public List getDataNodesFromID(List IDs, List properties, Set customizationIDs, boolean getFullPath)
+    public List getDataNodesFromID(List IDs, List columns, Set containerKinds, boolean useHasChildren)
         throws UREActionExecutionException;
 
     /**
      * Retrieves DataNode(s) by their CUID.
      *
      * @param CUIDs List of CUIDs.
-     * @param properties List of properties requested
-     * @param customizationIDs Set of customization IDs
-     * @param getFullPath Obtain the full path
+     * @param columns List of columns requested
+     * @param containerKinds Set of container kinds
+     * @param useHasChildren Generate the HasChildren values
      * @return List of DataNodes
      * @throws UREActionExecutionException URE Action Exception
      */
-    public List getDataNodesFromCUID(List CUIDs, List properties, Set customizationIDs, boolean getFullPath)
+    public List getDataNodesFromCUID(List CUIDs, List columns, Set containerKinds, boolean useHasChildren)
         throws UREActionExecutionException;
     
     /**
@@ -103,37 +103,37 @@ public interface IUniversalExplorerDataSource extends Serializable {
      * 
      * @param IDs List of IDs
      * @param CUIDs List of CUIDs
-     * @param properties List of properties requested
-     * @param customizationIDs Set of customization IDs
-     * @param getFullPath Obtain the full path
+     * @param columns List of columns requested
+     * @param containerKinds Set of container kinds
+     * @param useHasChildren Generate the HasChildren values
      * @return A Hashtable with the requested nodes.
      * @throws UREActionExecutionException URE Action Exception
      */
     public Hashtable getDataNodesFromIDAndCUID( List IDs, 
     											List CUIDs, 
-                                                List properties, 
-                                                Set customizationIDs,
-                                                boolean getFullPath) throws UREActionExecutionException;
+                                                List columns, 
+                                                Set containerKinds,
+                                                boolean useHasChildren) throws UREActionExecutionException;
 
     /**
      * Gets the objects full path in a DataNode List.
      *
      * @param id The ID of the object.
-     * @param properties List of properties requested
+     * @param columns List of columns requested
      * @return List of DataNodes
      * @throws UREActionExecutionException URE Action Exception
      */
-    public List getFullPathByID(Integer id, List properties) throws UREActionExecutionException;
+    public List getFullPathByID(Integer id, List columns) throws UREActionExecutionException;
 
     /**
      * Gets the objects full path in a DataNode List.
      *
      * @param cuid The CUID of the object.
-     * @param properties List of properties requested
+     * @param columns List of columns requested
      * @return List of DataNodes
      * @throws UREActionExecutionException URE Action Exception
      */
-    public List getFullPathByCUID(String cuid, List properties) throws UREActionExecutionException;
+    public List getFullPathByCUID(String cuid, List columns) throws UREActionExecutionException;
 
     /**
      * Returns an ILocalizable instance associated with this DataSource.
