@@ -51,7 +51,7 @@ public abstract class BaseUniversalExplorerDataSource implements IUniversalExplo
     protected static final int PAGING_RESULTS_PER_PAGE = 20;
 
     /**
-     * @see com.torvevia.components.explorer.model.IExplorerDataSource#getColumnFactory()
+     * @see com.torvevia.components.explorer.model.impl.IUniversalExplorerDataSource#getColumnFactory()
      */
     public IColumnFactory getColumnFactory()
     {
@@ -59,7 +59,7 @@ public abstract class BaseUniversalExplorerDataSource implements IUniversalExplo
     }
 
     /**
-     * @see com.torvevia.components.explorer.model.IExplorerDataSource#getDataNodesFromIDAndCUID(java.util.List, java.util.List, java.util.List, java.util.Set, boolean)
+     * @see com.torvevia.components.explorer.model.impl.IUniversalExplorerDataSource#getDataNodesFromIDAndCUID(java.util.List, java.util.List, java.util.List, java.util.Set, boolean)
      */
     public Hashtable getDataNodesFromIDAndCUID(List ids, List cuids, List columns, Set containerKinds, boolean useHasChildren) throws UREActionExecutionException
     {
@@ -121,7 +121,7 @@ public abstract class BaseUniversalExplorerDataSource implements IUniversalExplo
     }
 
     /**
-     * @see com.torvevia.components.explorer.model.IExplorerDataSource#getDataNodesFromID(java.util.List, java.util.List, java.util.Set, boolean)
+     * @see com.torvevia.components.explorer.model.impl.IUniversalExplorerDataSource#getDataNodesFromID(java.util.List, java.util.List, java.util.Set, boolean)
      */
     public List getDataNodesFromID(List ids, List columns, Set containerKinds, boolean useHasChildren) throws UREActionExecutionException
     {        
@@ -186,7 +186,7 @@ public abstract class BaseUniversalExplorerDataSource implements IUniversalExplo
     }
 
     /**
-     * @see com.torvevia.components.explorer.model.IExplorerDataSource#getDataNodesFromCUID(java.util.List, java.util.List, java.util.Set, boolean)
+     * @see com.torvevia.components.explorer.model.impl.IUniversalExplorerDataSource#getDataNodesFromCUID(java.util.List, java.util.List, java.util.Set, boolean)
      */
     public List getDataNodesFromCUID(List cuids, List columns, Set containerKinds, boolean useHasChildren) throws UREActionExecutionException
     {        
