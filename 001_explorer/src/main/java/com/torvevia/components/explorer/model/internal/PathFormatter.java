@@ -298,14 +298,9 @@ public class PathFormatter
         for ( Iterator j = roots.iterator(); j.hasNext(); )
         {
             RootNode root = (RootNode)j.next();
-            // Root node 23 is stored under the root folder's id. That lets it match the "Folders"
-            // node that removeInternalNodes puts at the head.
+            // Root node 23, the root folder, matches the "Folders" node that removeInternalNodes
+            // puts at the head.
             int id = root.getID();
-            // Root node 23 is shown for the root folder
-            if ( id == 23 )
-            {
-                id = ID_ROOT_FOLDER;
-            }
             String title = root.getTitle();
 
             // Negative root ids are never stored. If two roots share an id, the later title
