@@ -41,8 +41,8 @@ public final class LabelType implements Serializable
     // Underlying values for LabelType
     public static final int _DisplayName = 1;
     /**
-     * These ints are the values passed when the four instances above are created, because
-     * fromInt and toString switch on them.
+     * These ints are the values of the four instances above; fromInt and toString switch on
+     * them.
      */
     public static final int _Tooltip = 2;
     public static final int _Custom = 3;
